@@ -1,0 +1,24 @@
+package com.elvono.house.activity;
+
+import java.io.Serializable;
+
+// holds a web item's title and url
+public class WebItemInfo implements Serializable{
+	private static final long serialVersionUID = 1L;
+	private String item_title;
+	private String item_url;
+
+	public WebItemInfo(String title, String url){
+		item_title = title;
+		item_url = url;
+	}
+
+	public String getTitle() {
+		return item_title;
+	}
+	public String getUrl() {
+		return item_url;
+	}
+	
+	
+}
