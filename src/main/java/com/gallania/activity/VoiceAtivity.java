@@ -106,7 +106,7 @@ public class VoiceAtivity extends BaseActivity {
 				MyLog.v(TAG, "FROM WORKER");
 			}
 		}
-		loadimg=new LoadImageThreadPool();
+		loadimg=new LoadImageThreadPool(this);
 		context=this;
 		init();
 	}
@@ -498,7 +498,7 @@ public class VoiceAtivity extends BaseActivity {
 			if(curr_list.get(position).get("track_img_url") != null &&
 					curr_list.get(position).get("track_img_url").length() != 0 ){
 				
-			    loadimg.loadDrawable(activity, image, 
+			    loadimg.loadDrawable(image, 
 			    		(String) curr_list.get(position).get("track_img_url"),
 			    		new LoadImageThreadPool.ImageCallback() {
 							@Override
@@ -654,7 +654,7 @@ public class VoiceAtivity extends BaseActivity {
 				// arg2 indexes g_curr_list, which is the same list the adapter displays.
 				String url = g_curr_list.get(arg2).get("track_stream_url");
 				PostLikeVoice(url);
-				VoicePlayDialog voice_dlg = new VoicePlayDialog(VoiceAtivity.this, url,false,false);
+				VoicePlayDialog voice_dlg = new VoicePlayDialog(VoiceAtivity.this, url, false, false, null);
 				voice_dlg.show(); 	
 			}	
 		});

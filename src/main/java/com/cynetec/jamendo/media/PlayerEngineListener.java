@@ -1,0 +1,29 @@
+package com.cynetec.jamendo.media;
+
+import com.cynetec.jamendo.api.PlaylistEntry;
+
+/**
+ * Callbacks of the player engine. The engine reports progress in both forms: seconds alone, and
+ * seconds with the track's length; a listener overrides the one it wants.
+ */
+public interface PlayerEngineListener {
+
+	/** Called before a track starts; false cancels the start. */
+	boolean onTrackStart();
+
+	void onTrackChanged(PlaylistEntry playlistEntry);
+
+	default void onTrackProgress(int seconds) {
+	}
+
+	default void onTrackProgress(int seconds, int duration) {
+	}
+
+	void onTrackBuffering(int percent);
+
+	void onTrackStop();
+
+	void onTrackPause();
+
+	void onTrackStreamError();
+}
