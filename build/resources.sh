@@ -38,6 +38,6 @@ rm -f $t/res/app.zip
 aapt2 compile --dir src/main/res -o $t/res/app.zip
 rm -rf $t/generated-sources/r/*
 aapt2 link -o $t/resources.ap_ -I "$framework" \
-  --manifest src/main/AndroidManifest.xml --java $t/generated-sources/r \
+  --manifest src/main/AndroidManifest.xml -A src/main/assets --java $t/generated-sources/r \
   --extra-packages "$packages" --auto-add-overlay --stable-ids $t/stable-ids.txt \
   "${overlays[@]}" -R $t/res/app.zip
