@@ -10,7 +10,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.elvono.toyguite.MainActivity;
+import cn.elvono.toyguite.ToyListActivity;
+import cn.elvono.toyguite.WebItemInfoActivity;
+import com.cynetec.jamendo.service.UploadService;
+import com.elvono.babybbs.activity.BBSListActivity;
+import com.elvono.house.activity.LikeMe;
+import com.gallania.activity.NewRecordActivity;
+import com.gallania.activity.NewRecordSaveActivity;
+import com.gallania.activity.VoiceStoryActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import com.elvono.data.DBTableManager;
 import com.elvono.house.activity.MarketShowActivityGroup;
@@ -43,6 +62,8 @@ public class LoveBabyJobsTest {
     @Before
     public void startServer() throws Exception {
         server = new LoveBabyServer().start();
+        // The device's audio: every source prepares and plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After
@@ -77,6 +98,38 @@ public class LoveBabyJobsTest {
         return null;
     }
 
+
+    private Activity openTab(MarketShowActivityGroup group, int tab) throws Exception {
+        GridView bar = (GridView) group.findViewById(R.id.gvTopBar);
+        bar.performItemClick(bar.getChildAt(tab), tab, tab);
+        idle(10);
+        return group.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    private static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+        Activity root = from.getParent() != null ? from.getParent() : from;
+        Intent next = shadowOf(root).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T started = Robolectric.buildActivity(expected, next).setup().get();
+        idle(10);
+        return started;
+    }
+
+    private Map<String, String> lastRequest(String key) {
+        Map<String, String> last = null;
+        for (Map<String, String> r : server.requests) {
+            if (key.equals(r.get("_key"))) last = r;
+        }
+        assertNotNull(key + " was not requested", last);
+        return last;
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
     private MarketShowActivityGroup openTabs() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         idle(30);
@@ -92,7 +145,7 @@ public class LoveBabyJobsTest {
         openTabs();
         assertTrue(requested("voice_list"));
         assertEquals(3, DBTableManager.get_db_count("love_baby_web_voice",
-                org.robolectric.RuntimeEnvironment.getApplication(), "is_delete", "0"));
+                RuntimeEnvironment.getApplication(), "is_delete", "0"));
     }
 
     @Test
@@ -108,5 +161,105 @@ public class LoveBabyJobsTest {
         Intent play = shadowOf(group).getNextStartedActivity();
         assertEquals(PlayRecordActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(requested("like_voice_notify"));
+    }
+
+    @Test
+    public void storyTabRecordsAStoryAndUploadsIt() throws Exception {
+        MarketShowActivityGroup group = openTabs();
+        Activity stories = openTab(group, 1);
+        ListView list = shownList(stories.getWindow().getDecorView());
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        VoiceStoryActivity story = follow(stories, VoiceStoryActivity.class);
+        assertEquals("2001", lastRequest("storyvoicelist").get("story_web_id"));
+        click(story, R.id.start_record);
+        NewRecordActivity recorder = follow(story, NewRecordActivity.class);
+        click(recorder, R.id.record_control);
+        idle(5);
+        click(recorder, R.id.record_control);
+        Intent save = shadowOf(recorder).peekNextStartedActivity();
+        String path = save.getBundleExtra("record_info").getString("record_path");
+        Files.write(Paths.get(path), new byte[] {1, 2, 3});
+        NewRecordSaveActivity saver = follow(recorder, NewRecordSaveActivity.class);
+        click(saver, R.id.save_control);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("add_to_upload", upload.getAction());
+        Robolectric.buildIntentService(UploadService.class, upload).create().handleIntent();
+        Map<String, String> posted = lastRequest("upload_voice");
+        assertEquals("2001", posted.get("story_web_id"));
+        assertEquals(3, server.files.get(posted.get("file")).length);
+        assertEquals(1, DBTableManager.get_db_count("love_baby_file_uploaded_or_not",
+                RuntimeEnvironment.getApplication(), "track_local_file", path));
+    }
+
+    @Test
+    public void bbsTabListsACategorysQuestionsAndAsksOne() throws Exception {
+        MarketShowActivityGroup group = openTabs();
+        Activity bbs = openTab(group, 2);
+        GridView grid = (GridView) bbs.findViewById(R.id.view_bbs_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        BBSListActivity questions = follow(bbs, BBSListActivity.class);
+        ListView list = (ListView) questions.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        click(questions, R.id.ask_question);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.input_name)).setText("宝宝不爱吃饭怎么办？");
+        popup.findViewById(R.id.start_ask).performClick();
+        idle(10);
+        Map<String, String> ask = lastRequest("bbs_upload_ask");
+        assertEquals("宝宝不爱吃饭怎么办？", ask.get("ask"));
+        assertEquals("宝宝教育与成长", ask.get("type"));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void toyGuideListsAnAgesToysAndOpensTheShop() throws Exception {
+        MarketShowActivityGroup group = openTabs();
+        Activity bbs = openTab(group, 2);
+        GridView grid = (GridView) bbs.findViewById(R.id.view_bbs_grid);
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        MainActivity guide = follow(bbs, MainActivity.class);
+        assertTrue(requested("know_list"));
+        GridView ages = (GridView) guide.findViewById(R.id.list);
+        ages.performItemClick(ages.getChildAt(0), 0, 0);
+        ToyListActivity toys = follow(guide, ToyListActivity.class);
+        ListView list = (ListView) toys.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(10);
+        assertEquals("6001", lastRequest("toy_like").get("web_id"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.start_shopping).performClick();
+        WebItemInfoActivity page = follow(toys, WebItemInfoActivity.class);
+        assertEquals("http://127.0.0.1:18080/lovebaby/site/toy/6001.html",
+                ((cn.elvono.toyguite.WebItemInfo) page.getIntent().getSerializableExtra("detail_info")).getUrl());
+    }
+
+    @Test
+    public void personalTabSavesTheBabysNameAndTellsTheServer() throws Exception {
+        MarketShowActivityGroup group = openTabs();
+        Activity personal = openTab(group, 3);
+        click(personal, R.id.button_setting);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_name)).setText("乐乐");
+        dialog.findViewById(R.id.save_bt_ok).performClick();
+        idle(10);
+        assertEquals("乐乐", lastRequest("notify_web_cfg").get("user_name"));
+        assertEquals("乐乐", ((TextView) personal.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void careMenuSendsFeedback() throws Exception {
+        MarketShowActivityGroup group = openTabs();
+        Activity voice = group.getLocalActivityManager().getCurrentActivity();
+        assertTrue(shadowOf(voice).clickMenuItem(2));
+        LikeMe likeMe = follow(voice, LikeMe.class);
+        ((EditText) likeMe.findViewById(R.id.input_name)).setText("乐乐妈");
+        ((EditText) likeMe.findViewById(R.id.input_message)).setText("很好用");
+        click(likeMe, R.id.put_personal_info_button);
+        idle(10);
+        Map<String, String> sent = lastRequest("commit_like_u");
+        assertEquals("乐乐妈", sent.get("user_name"));
+        assertEquals("很好用", sent.get("user_comment"));
     }
 }
