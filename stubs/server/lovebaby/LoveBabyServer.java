@@ -9,15 +9,13 @@ package lovebaby;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
+import stubserver.Http;
+import stubserver.Multipart;
+import stubserver.Png;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -87,29 +85,29 @@ public class LoveBabyServer {
             String path = ex.getRequestURI().getPath().substring("/lovebaby/".length());
             if (path.startsWith("files/")) {
                 byte[] body = files.get(path.substring(6));
-                send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");
+                Http.send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body, "application/octet-stream");
                 return;
             }
             if (path.startsWith("img/")) {
-                send(ex, 200, Png.solid(0x3F, 0x7F, 0xBF), "image/png");
+                Http.send(ex, 200, Png.solid(0x3F, 0x7F, 0xBF), "image/png");
                 return;
             }
             if (path.startsWith("site/")) {
-                send(ex, 200, ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");
+                Http.send(ex, 200, ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");
                 return;
             }
-            byte[] raw = readAll(ex.getRequestBody());
+            byte[] raw = Http.readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = type != null && type.startsWith("multipart/")
-                    ? Multipart.parse(raw, type, files, newId()) : parseForm(raw, ex.getRequestURI().getRawQuery());
+                    ? Multipart.parse(raw, type, files, newId()) : Http.parseForm(raw, ex.getRequestURI().getRawQuery());
             form.put("_key", path);
             requests.add(form);
             String reply = answer(path, form);
-            send(ex, reply == null ? 404 : 200, reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8),
+            Http.send(ex, reply == null ? 404 : 200, reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8),
                     "text/plain; charset=utf-8");
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, new byte[0], "text/plain");
+            Http.send(ex, 500, new byte[0], "text/plain");
         }
     }
 
@@ -125,7 +123,7 @@ public class LoveBabyServer {
             case "top_voice": {
                 List<Map<String, String>> voices = new ArrayList<>(table("voices"));
                 String order = "1".equals(f.get("top_hot")) ? "voice_like_num" : "create_time";
-                voices.sort((a, b) -> Long.compare(num(b.get(order)), num(a.get(order))));
+                voices.sort((a, b) -> Long.compare(Http.num(b.get(order)), Http.num(a.get(order))));
                 return envelope(voices);
             }
             case "storyvoicelist":
@@ -136,7 +134,7 @@ public class LoveBabyServer {
                         && (f.get("year") == null || eq(v.get("year"), f.get("year")))
                         && (f.get("month") == null || eq(v.get("month"), f.get("month"))));
             case "story_list": {
-                int t = (int) num(f.get("story_type"));
+                int t = (int) Http.num(f.get("story_type"));
                 String cat = t >= 0 && t < STORY_TYPES.length ? STORY_TYPES[t] : null;
                 return list("stories", s -> newer(s, "create_time", since)
                         && (cat == null || cat.equals(s.get("story_cat_name"))));
@@ -219,7 +217,7 @@ public class LoveBabyServer {
     private String bump(String table, String key, String value, String counter) {
         for (Map<String, String> item : table(table)) {
             if (eq(item.get(key), value)) {
-                item.put(counter, String.valueOf(num(item.get(counter)) + 1));
+                item.put(counter, String.valueOf(Http.num(item.get(counter)) + 1));
                 if (item.containsKey("modify_time")) item.put("modify_time", now());
                 return "ok";
             }
@@ -247,48 +245,10 @@ public class LoveBabyServer {
     }
 
     static boolean newer(Map<String, String> item, String field, String since) {
-        return since == null || num(item.get(field)) > num(since);
+        return since == null || Http.num(item.get(field)) > Http.num(since);
     }
 
     static boolean eq(String a, String b) {
         return a != null && a.equals(b);
-    }
-
-    static long num(String s) {
-        try {
-            return s == null ? 0 : Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static Map<String, String> parseForm(byte[] body, String query) throws UnsupportedEncodingException {
-        Map<String, String> form = new HashMap<>();
-        for (String part : (new String(body, StandardCharsets.UTF_8) + "&" + (query == null ? "" : query)).split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        ex.close();
     }
 }

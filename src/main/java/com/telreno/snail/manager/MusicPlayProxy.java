@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sample.andremion.musicplayer.activities.MusicPlayerActivity;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.cynetec.jamendo.api.Album;
 import com.cynetec.jamendo.api.Playlist;
 import com.cynetec.jamendo.api.Track;
@@ -32,9 +32,9 @@ public class MusicPlayProxy {
     public static void playSingleNoUI(GetSquareResponse.ResultEntity resultEntity, PlayerEngineListener listener) {
         // The listener is set after the playlist opens and before play(), so it receives events
         // from this playback.
-        MusicApplication.getInstance().getPlayerEngineInterface().openPlaylist(getList(resultEntity));
-        MusicApplication.getInstance().getPlayerEngineInterface().setListener(listener);
-        MusicApplication.getInstance().getPlayerEngineInterface().play();
+        JamendoApplication.getInstance().getPlayerEngineInterface().openPlaylist(getList(resultEntity));
+        JamendoApplication.getInstance().getPlayerEngineInterface().setListener(listener);
+        JamendoApplication.getInstance().getPlayerEngineInterface().play();
     }
 
     /**

@@ -8,17 +8,18 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
- * Formats a message time relative to now. Only the day of the month is compared, so month and year
- * play no part in choosing the branch.
+ * Formats a message time relative to now: today, yesterday, or the full date, by the days between
+ * the two dates.
  */
 public class TimeUtils {
     public static String getMsgFormatTime(String format, Date date, long time) {
         String result;
         DateTime nowTime = new DateTime();
         DateTime msgTime = new DateTime(time);
-        int dayDiff = Math.abs(nowTime.getDayOfMonth() - msgTime.getDayOfMonth());
+        int dayDiff = Math.abs(Days.daysBetween(msgTime.toLocalDate(), nowTime.toLocalDate()).getDays());
         if (dayDiff < 1) {
             // the last two characters of the formatted string are the hour
             String hour = format.substring(format.length() - 2);
@@ -114,14 +115,12 @@ public class TimeUtils {
                     int years = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
                     int todayOfYear = today.get(Calendar.DAY_OF_YEAR);
                     int birthOfYear = birth.get(Calendar.DAY_OF_YEAR);
-                    // Uses day-of-year numbers. For example, today day 5 and birthday day 360 give
-                    // 370 - 360 = 10, which is under 20, so one year is subtracted.
-                    if (todayOfYear < birthOfYear && Math.abs((todayOfYear + 365) - birthOfYear) < 20) {
+                    // Before this year's birthday the last full year is not reached yet.
+                    if (todayOfYear < birthOfYear) {
                         years--;
                     }
-                    // For example, today day 100 and birthday day 50 give 415 - 50 = 365, which is
-                    // over 180, so "半" is appended.
-                    result = years + "岁" + (((todayOfYear + 365) - birthOfYear) > 180 ? "半":"");
+                    // "半" once more than half a year has passed since the last birthday.
+                    result = years + "岁" + (((todayOfYear + 365 - birthOfYear) % 365) > 180 ? "半":"");
                 }
             }
         } catch (ParseException e) {

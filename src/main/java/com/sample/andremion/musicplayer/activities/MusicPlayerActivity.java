@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sample.andremion.musicplayer.R;
 import com.sample.andremion.musicplayer.view.RecyclerViewAdapter;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.cynetec.jamendo.api.Album;
 import com.cynetec.jamendo.api.Playlist;
 import com.cynetec.jamendo.api.PlaylistEntry;
@@ -101,13 +101,13 @@ public class MusicPlayerActivity extends PlayerActivity implements PlayerEngineL
             list = (Playlist) intent.getSerializableExtra(BUNDLE_KEY);
             if (list != null) {
                 // A passed playlist replaces the engine's playlist and switches it to REPEAT mode.
-                MusicApplication.getInstance().getPlayerEngineInterface().openPlaylist(list);
-                MusicApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.REPEAT);
+                JamendoApplication.getInstance().getPlayerEngineInterface().openPlaylist(list);
+                JamendoApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.REPEAT);
             }
         } else {
             // Without an extra, the engine's current playlist is reused. If there is none, the
             // activity finishes before any view setup, because everything below dereferences list.
-            list = MusicApplication.getInstance().getPlayerEngineInterface().getPlaylist();
+            list = JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist();
             if (list == null) {
                 finish();
                 return;
@@ -153,7 +153,7 @@ public class MusicPlayerActivity extends PlayerActivity implements PlayerEngineL
         tracksView.setAdapter(new RecyclerViewAdapter(list.getPlaylist(), this));
         // play() runs on every creation, including when the activity is reopened over an existing
         // playlist.
-        MusicApplication.getInstance().getPlayerEngineInterface().play();
+        JamendoApplication.getInstance().getPlayerEngineInterface().play();
     }
 
     @Override
@@ -161,13 +161,13 @@ public class MusicPlayerActivity extends PlayerActivity implements PlayerEngineL
         super.onDestroy();
         // The listener is set in onResume but cleared only here, so engine callbacks keep updating
         // these views while the activity is in the background.
-        MusicApplication.getInstance().getPlayerEngineInterface().setListener(null);
+        JamendoApplication.getInstance().getPlayerEngineInterface().setListener(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MusicApplication.getInstance().getPlayerEngineInterface().setListener(this);
+        JamendoApplication.getInstance().getPlayerEngineInterface().setListener(this);
     }
 
     /**
@@ -176,7 +176,7 @@ public class MusicPlayerActivity extends PlayerActivity implements PlayerEngineL
     public void onFabClick(View view) {
         // The button shows the action available next: the play icon while paused, the pause icon
         // while playing.
-        if (MusicApplication.getInstance().getPlayerEngineInterface()
+        if (JamendoApplication.getInstance().getPlayerEngineInterface()
                 .isPlaying()) {
             pause();
             mFabView.setImageResource(R.drawable.play_music);
@@ -271,7 +271,7 @@ public class MusicPlayerActivity extends PlayerActivity implements PlayerEngineL
         // On a stream error the icon falls back to play and playback moves on to the next track.
         mFabView.setImageResource(R.drawable.play_music);
         //流错误下一曲
-        MusicApplication.getInstance().getPlayerEngineInterface().next();
+        JamendoApplication.getInstance().getPlayerEngineInterface().next();
     }
 
     //******************************Music List adapter Interface*****************************************************
@@ -281,7 +281,7 @@ public class MusicPlayerActivity extends PlayerActivity implements PlayerEngineL
     public void onItemClicked(int position) {
         // Tapping the current track does nothing; only a different row triggers skipTo.
         if (currPos != position) {
-            MusicApplication.getInstance().getPlayerEngineInterface()
+            JamendoApplication.getInstance().getPlayerEngineInterface()
                     .skipTo(position);
         }
     }

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.sample.andremion.musicplayer.R;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.cynetec.jamendo.api.Playlist;
 import com.cynetec.jamendo.api.PlaylistEntry;
 import com.cynetec.jamendo.media.PlayerEngineListener;
@@ -94,11 +94,11 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
         // one, the screen shows whatever the engine already holds.
         if (intent.getSerializableExtra(BUNDLE_KEY)!=null){
             list =  (Playlist)intent.getSerializableExtra(BUNDLE_KEY);
-            MusicApplication.getInstance().getPlayerEngineInterface().openPlaylist(list);
+            JamendoApplication.getInstance().getPlayerEngineInterface().openPlaylist(list);
             play();
         }
         else{
-            list = MusicApplication.getInstance().getPlayerEngineInterface().getPlaylist();
+            list = JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist();
             if (list==null)
             {
                 // Returning here matters: initView reads the selected track of list, so it must
@@ -126,7 +126,7 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
         initView();
 
         // fab is only assigned inside initView, so this check has to come after that call.
-        if (!MusicApplication.getInstance().getPlayerEngineInterface().isPlaying())
+        if (!JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying())
             fab.setImageResource(R.drawable.play_music);
         else
             mCoverView.start();
@@ -214,7 +214,7 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MusicApplication.getInstance().getPlayerEngineInterface().setListener(null);
+        JamendoApplication.getInstance().getPlayerEngineInterface().setListener(null);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
         super.onResume();
         // The listener is attached on every resume and cleared only in onDestroy, so engine
         // callbacks keep updating these views while the activity is in the background.
-        MusicApplication.getInstance().getPlayerEngineInterface().setListener(this);
+        JamendoApplication.getInstance().getPlayerEngineInterface().setListener(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
     }
 
     public void onFabClick(View view) {
-        if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()){
+        if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()){
             pause();
             mCoverView.stop();
         } else {
@@ -354,7 +354,7 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
             }, 1000);
 
         }else if(R.id.cover == view.getId()){
-            if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()){
+            if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()){
                 pause();
                 mCoverView.stop();
             } else {
@@ -362,20 +362,20 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
                 mCoverView.start();
             }
         }else if(R.id.next == view.getId()){
-            MusicApplication.getInstance().getPlayerEngineInterface().next();
+            JamendoApplication.getInstance().getPlayerEngineInterface().next();
         }else if(R.id.previous == view.getId()){
-            MusicApplication.getInstance().getPlayerEngineInterface().prev();
+            JamendoApplication.getInstance().getPlayerEngineInterface().prev();
         }else if(R.id.repeat == view.getId()){
             // Each tap moves the mode one step: NORMAL to REPEAT, REPEAT to SHUFFLE, and anything
             // else back to NORMAL. The icon is updated to match the new mode.
-            if (MusicApplication.getInstance().getPlayerEngineInterface().getPlaybackMode() == Playlist.PlaylistPlaybackMode.NORMAL){
-                MusicApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.REPEAT);
+            if (JamendoApplication.getInstance().getPlayerEngineInterface().getPlaybackMode() == Playlist.PlaylistPlaybackMode.NORMAL){
+                JamendoApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.REPEAT);
                 shuffer.setImageDrawable(getResources().getDrawable(R.drawable.single));
-            }else if(MusicApplication.getInstance().getPlayerEngineInterface().getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT){
-                MusicApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.SHUFFLE);
+            }else if(JamendoApplication.getInstance().getPlayerEngineInterface().getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT){
+                JamendoApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.SHUFFLE);
                 shuffer.setImageDrawable(getResources().getDrawable(R.drawable.random));
             }else{
-                MusicApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.NORMAL);
+                JamendoApplication.getInstance().getPlayerEngineInterface().setPlaybackMode(Playlist.PlaylistPlaybackMode.NORMAL);
                 shuffer.setImageDrawable(getResources().getDrawable(R.drawable.cycle));
             }
         }

@@ -6,7 +6,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.telreno.snail.api.base.BaseApiRetrofit;
 import com.telreno.snail.api.qiniu.model.QiNiuTokenResponse;
-import com.telreno.snail.app.base.BaseApp;
+import com.telreno.snail.util.UIUtils;
 import com.telreno.snail.util.LogUtils;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class FsRetrofit extends BaseApiRetrofit {
                     if (null != qiNiuTokenResponse && 0 == qiNiuTokenResponse.getErr_code()) {
                         // Created on the first successful token and reused for every later upload.
                         if (null == mUploadManager) {
-                            mUploadManager = new UploadManager();
+                            mUploadManager = new UploadManager(getUploadConfiguration());
                         }
 
                         final String token = qiNiuTokenResponse.getData().getToken();
@@ -88,7 +88,7 @@ public class FsRetrofit extends BaseApiRetrofit {
                         // With compression the upload starts only after Luban's callback. Without
                         // it the file at filePath is sent immediately.
                         if (compress) {
-                            Luban.with(BaseApp.getContext())
+                            Luban.with(UIUtils.getContext())
                                     .load(filePath)
                                     .ignoreBy(100)
                                     .setCompressListener(new OnCompressListener() {
@@ -134,13 +134,13 @@ public class FsRetrofit extends BaseApiRetrofit {
                 .subscribe(qiNiuTokenResponse -> {
                     if (null != qiNiuTokenResponse && 0 == qiNiuTokenResponse.getErr_code()) {
                         if (null == mUploadManager) {
-                            mUploadManager = new UploadManager();
+                            mUploadManager = new UploadManager(getUploadConfiguration());
                         }
 
                         final String token = qiNiuTokenResponse.getData().getToken();
                         if (compress) {
                             for (String filePath : filePaths) {
-                                Luban.with(BaseApp.getContext())
+                                Luban.with(UIUtils.getContext())
                                         .load(filePath)
                                         .ignoreBy(100)
                                         .setCompressListener(new OnCompressListener() {

@@ -32,7 +32,7 @@ import butterknife.Bind;
 
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.cynetec.jamendo.util.download.DownloadHelper;
 import com.telreno.snail.R;
 import com.telreno.snail.api.GenericExceptionProcesser;
@@ -256,7 +256,7 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
 					try {
 						// Stops the app-wide music engine so its output does not play during
 						// capture.
-						MusicApplication.getInstance().getPlayerEngineInterface().stop();
+						JamendoApplication.getInstance().getPlayerEngineInterface().stop();
                         // The UI and state change only when the recorder actually started. An
                         // exception leaves the state at IDLE.
                         if(startRecord()) {

@@ -12,7 +12,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.jude.rollviewpager.Util;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.telreno.snail.R;
 import com.telreno.snail.manager.MusicPlayProxy;
 import com.telreno.snail.model.response.square.GetSquareResponse;
@@ -45,7 +45,7 @@ public class SquareActivity extends BaseActivity<ISquareAtView, SquareAtPresente
         mIbAddAffair.setVisibility(View.VISIBLE);
         player_gif.setVisibility(View.VISIBLE);
         // The gif reflects the player state only at the moment the view is created.
-        if(MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+        if(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
             player_gif.play();
         } else {
             player_gif.pause();

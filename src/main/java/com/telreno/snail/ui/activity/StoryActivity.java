@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.telreno.snail.R;
 import com.telreno.snail.model.response.story.GetStoryTagResponse;
 import com.telreno.snail.ui.adapter.CommonFragmentPagerAdapter;
@@ -66,7 +66,7 @@ public class StoryActivity extends BaseActivity<IStoryAtView, StoryAtPresenter> 
     @Override
     public void initView() {
         player_gif.setVisibility(View.VISIBLE);
-        if(MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+        if(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
             player_gif.play();
         } else {
             player_gif.pause();

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.telreno.snail.R;
 import com.telreno.snail.model.response.story.GetTagStoryResponse;
 import com.telreno.snail.ui.base.BaseActivity;
@@ -61,7 +61,7 @@ public class StoryDetailActivity extends BaseActivity<IStoryAtView, StoryAtPrese
 
         // The gif follows the playback state only when the view is set up. It is not updated if
         // playback changes later.
-        if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+        if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
             player_gif.play();
         } else {
             player_gif.pause();

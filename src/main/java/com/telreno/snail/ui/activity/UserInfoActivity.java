@@ -20,7 +20,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.jude.rollviewpager.Util;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.telreno.snail.R;
 import com.telreno.snail.api.ApiRetrofit;
 import com.telreno.snail.api.GenericExceptionProcesser;
@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
 
         // The player animation follows the current engine state: playing or paused.
         player_gif.setVisibility(View.VISIBLE);
-        if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+        if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
             player_gif.play();
         } else {
             player_gif.pause();

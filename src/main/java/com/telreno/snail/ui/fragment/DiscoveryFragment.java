@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.telreno.snail.R;
 import com.telreno.snail.ui.activity.EditAffairsActivity;
 import com.telreno.snail.ui.activity.FatherReadActivity;
@@ -81,7 +81,7 @@ public class DiscoveryFragment extends BaseFragment<IDiscoveryFgView, DiscoveryF
             if (isVisibleToUser) {
                 // The animation follows the player engine only while visible; a hidden tab always
                 // pauses it.
-                if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+                if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
                     player_gif.play();
                 } else {
                     player_gif.pause();

@@ -21,7 +21,7 @@ import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.lqr.recyclerview.LQRRecyclerView;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.telreno.snail.R;
 import com.telreno.snail.manager.MusicPlayProxy;
 import com.telreno.snail.model.data.MyInfo;
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment<IHomeFgView, HomeFgPresenter> imp
         // visible it follows the player state; when hidden it is always paused.
         if (player_gif != null) {
             if (isVisibleToUser) {
-                if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+                if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
                     player_gif.play();
                 } else {
                     player_gif.pause();
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment<IHomeFgView, HomeFgPresenter> imp
         mIbAddAffair.setOnClickListener(view -> {
             viewOnClick(view);
         });
-        if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+        if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
             player_gif.play();
         } else {
             player_gif.pause();

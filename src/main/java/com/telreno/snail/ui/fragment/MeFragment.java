@@ -19,7 +19,7 @@ import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImageGridActivity;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
 import com.squareup.otto.Subscribe;
-import com.cynetec.jamendo.MusicApplication;
+import com.cynetec.jamendo.JamendoApplication;
 import com.telreno.snail.R;
 import com.telreno.snail.manager.BroadcastManager;
 import com.telreno.snail.model.cache.UserCache;
@@ -140,7 +140,7 @@ public class MeFragment extends BaseFragment<IMeFgView, MeFgPresenter> implement
         });
         // The animation starts in step with the playback engine when the view is created.
         // setUserVisibleHint keeps it in step afterwards.
-        if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+        if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
             player_gif.play();
         } else {
             player_gif.pause();
@@ -176,7 +176,7 @@ public class MeFragment extends BaseFragment<IMeFgView, MeFgPresenter> implement
         super.setUserVisibleHint(isVisibleToUser);
         if (player_gif != null) {
             if (isVisibleToUser) {
-                if (MusicApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
+                if (JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying()) {
                     player_gif.play();
                 } else {
                     player_gif.pause();

@@ -1,8 +1,8 @@
 /*
- * Part of the love-baby stand-in server: a small solid-colour PNG for the picture URLs it hands
+ * Part of the stand-in servers: a small solid-colour PNG for the picture URLs it hands
  * out (ad image, covers).
  */
-package lovebaby;
+package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -10,9 +10,9 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-class Png {
+public class Png {
 
-    static byte[] solid(int r, int g, int b) {
+    public static byte[] solid(int r, int g, int b) {
         try {
             int w = 8, h = 8;
             ByteArrayOutputStream raw = new ByteArrayOutputStream();

@@ -1,18 +1,18 @@
 /*
- * Part of the love-baby stand-in server: reads a multipart/form-data body; text parts become
+ * Part of the stand-in servers: reads a multipart/form-data body; text parts become
  * form fields, the file part is kept in the server's files under a new name, given as field
  * "file".
  */
-package lovebaby;
+package stubserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-class Multipart {
+public class Multipart {
 
-    static Map<String, String> parse(byte[] body, String contentType, Map<String, byte[]> files, String id) {
+    public static Map<String, String> parse(byte[] body, String contentType, Map<String, byte[]> files, String id) {
         Map<String, String> form = new HashMap<>();
         byte[] boundary = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.UTF_8);
         int pos = indexOf(body, boundary, 0);

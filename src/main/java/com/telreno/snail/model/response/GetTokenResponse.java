@@ -1,0 +1,7 @@
+package com.telreno.snail.model.response;
+
+/**
+ * Reply type of a call that no screen reads.
+ */
+public class GetTokenResponse {
+}
