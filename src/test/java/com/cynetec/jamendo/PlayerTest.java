@@ -81,7 +81,7 @@ public class PlayerTest {
         engine.play();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         assertTrue(engine.isPlaying());
-        assertTrue(progress.contains(2));
+        assertTrue(progress.contains(2000));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5000));
         assertEquals(0, (int) changed.get(0));
         assertEquals(1, (int) changed.get(1));

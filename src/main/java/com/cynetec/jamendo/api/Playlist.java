@@ -32,6 +32,11 @@ public class Playlist implements Serializable {
 		}
 	}
 
+	/** The entries, in order. */
+	public ArrayList<PlaylistEntry> getPlaylist() {
+		return entries;
+	}
+
 	public int size() {
 		return entries.size();
 	}

@@ -3,8 +3,9 @@ package com.cynetec.jamendo.media;
 import com.cynetec.jamendo.api.PlaylistEntry;
 
 /**
- * Callbacks of the player engine. The engine reports progress in both forms: seconds alone, and
- * seconds with the track's length; a listener overrides the one it wants.
+ * Callbacks of the player engine. The engine reports progress in both forms: seconds played alone,
+ * and seconds played with the track's length in milliseconds; a listener overrides the one it
+ * wants.
  */
 public interface PlayerEngineListener {
 
@@ -16,7 +17,7 @@ public interface PlayerEngineListener {
 	default void onTrackProgress(int seconds) {
 	}
 
-	default void onTrackProgress(int seconds, int duration) {
+	default void onTrackProgress(int seconds, int durationMs) {
 	}
 
 	void onTrackBuffering(int percent);

@@ -36,7 +36,7 @@ public class PlayerService extends Service implements PlayerEngine {
 				int seconds = sPlayer.getCurrentPosition() / 1000;
 				if (sListener != null) {
 					sListener.onTrackProgress(seconds);
-					sListener.onTrackProgress(seconds, sPlayer.getDuration() / 1000);
+					sListener.onTrackProgress(seconds, sPlayer.getDuration());
 				}
 				sHandler.postDelayed(this, PROGRESS_MS);
 			}

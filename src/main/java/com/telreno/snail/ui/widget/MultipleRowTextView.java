@@ -1,0 +1,20 @@
+package com.telreno.snail.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A story's text, shown over as many rows as it needs.
+ */
+public class MultipleRowTextView extends TextView {
+
+    public MultipleRowTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSingleLine(false);
+    }
+
+    public void setText(String text) {
+        super.setText(text);
+    }
+}
