@@ -6,6 +6,7 @@ import com.lqr.imagepicker.bean.ImageItem;
 import com.qiniu.android.storage.UploadManager;
 import com.telreno.snail.R;
 import com.telreno.snail.api.ApiRetrofit;
+import com.telreno.snail.api.base.BaseApiRetrofit;
 import com.telreno.snail.api.GenericExceptionProcesser;
 import com.telreno.snail.db.DBManager;
 import com.telreno.snail.db.model.Friend;
@@ -77,7 +78,7 @@ public class MyInfoAtPresenter extends BasePresenter<IMyInfoAtView> {
                     if(qiNiuTokenResponse != null && qiNiuTokenResponse.getCode() == 200){
                         // Created lazily on first use and reused for later uploads.
                         if (mUploadManager==null)
-                            mUploadManager = new UploadManager();
+                            mUploadManager = new UploadManager(BaseApiRetrofit.getUploadConfiguration());
                         File file = new File(imageItem.path);
                         QiNiuTokenResponse.ResultEntity entity = qiNiuTokenResponse.getResult();
                         final String domain = entity.getDomain();

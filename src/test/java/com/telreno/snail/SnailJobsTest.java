@@ -1,0 +1,205 @@
+package com.telreno.snail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cynetec.jamendo.JamendoApplication;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
+import com.telreno.snail.db.DBManager;
+import com.telreno.snail.model.cache.UserCache;
+import com.telreno.snail.ui.activity.HelpActivity;
+import com.telreno.snail.ui.activity.LoginActivity;
+import com.telreno.snail.ui.activity.MainActivity;
+import com.telreno.snail.ui.activity.SquareActivity;
+import com.telreno.snail.ui.activity.StoryActivity;
+import com.telreno.snail.ui.activity.StoryDetailActivity;
+import com.telreno.snail.widget.HomeView;
+import com.telreno.snail.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Map;
+
+import com.telreno.testhost.FreshProcess;
+
+import snail.SnailServer;
+
+/** The snail program's jobs, from its start, against its stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SnailJobsTest {
+
+    private SnailServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        FreshProcess.start();
+        server = new SnailServer().start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(30);
+        }
+    }
+
+    private boolean requested(String path) {
+        for (Map<String, String> r : server.requests) {
+            if (path.equals(r.get("_path"))) return true;
+        }
+        return false;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T started = Robolectric.buildActivity(expected, next).setup().get();
+        idle(10);
+        return started;
+    }
+
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    /** The adapter of the EasyRecyclerView with this id, laid out. */
+    static RecyclerView list(Activity activity, int id) throws InterruptedException {
+        RecyclerView recycler = ((EasyRecyclerView) activity.findViewById(id)).getRecyclerView();
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 1600);
+        return recycler;
+    }
+
+    static void tapItem(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
+        recycler.layout(0, 0, 480, 1600);
+        assertTrue(recycler.findViewHolderForAdapterPosition(position).itemView.performClick());
+    }
+
+    private Map<String, String> last(String path) {
+        Map<String, String> found = null;
+        for (Map<String, String> r : server.requests) {
+            if (path.equals(r.get("_path"))) found = r;
+        }
+        assertNotNull(path + " was not requested", found);
+        return found;
+    }
+
+    /**
+     * Logs in through the Me tab's login page, as the user would; login returns to the main
+     * screen, which is single in its task, so the same one comes back.
+     */
+    private MainActivity login(MainActivity main) throws Exception {
+        click(main, R.id.login);
+        LoginActivity login = follow(main, LoginActivity.class);
+        login.getEtPhone().setText("13800000001");
+        login.getEtPwd().setText("123456");
+        click(login, R.id.btnLogin);
+        idle(10);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        return main;
+    }
+
+    private MainActivity start() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(20);
+        assertTrue(requested("getAdvList"));
+        return follow(splash, MainActivity.class);
+    }
+
+    @Test
+    public void splashStoresTheAdvertAndOpensTheMainScreen() throws Exception {
+        start();
+        assertEquals("http://media.example/img/ad1.png", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("splash", 0).getString("splash_img_url", null));
+        assertTrue(requested("getHomeInfo"));
+    }
+
+    @Test
+    public void loginFromTheMeTabKeepsTheUserAndTheirProfile() throws Exception {
+        login(start());
+        assertTrue(UserCache.isLogin());
+        assertEquals("1", UserCache.getId());
+        assertEquals("乐乐妈", DBManager.getInstance().getMyInfo("1").getName());
+        assertEquals("13800000001", last("login").get("name"));
+    }
+
+    @Test
+    public void squareListsTheFeedAndPlaysAVoice() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.square);
+        SquareActivity square = follow(main, SquareActivity.class);
+        RecyclerView feed = list(square, R.id.square_list);
+        assertEquals(2, ((RecyclerArrayAdapter) feed.getAdapter()).getCount());
+        tapItem(feed, 1);
+        PlayerDetailActivity player = follow(square, PlayerDetailActivity.class);
+        idle(5);
+        assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
+        assertEquals("小兔子乖乖", JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist()
+                .getSelectedTrack().getTrack().getName());
+        player.finish();
+        JamendoApplication.getInstance().getPlayerEngineInterface().stop();
+    }
+
+    @Test
+    public void helpListsQuestionsAndALoggedInUserAsksOne() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.help);
+        HelpActivity help = follow(main, HelpActivity.class);
+        assertEquals(1, ((RecyclerArrayAdapter) list(help, R.id.help_list).getAdapter()).getCount());
+        ((EditText) help.findViewById(R.id.help_edit)).setText("宝宝几点睡觉好？");
+        click(help, R.id.help_sent);
+        idle(10);
+        assertEquals("宝宝几点睡觉好？", last("question").get("ask_content"));
+        assertEquals("1", last("question").get("uid"));
+        assertEquals(2, server.table("questions").size());
+    }
+
+    @Test
+    public void storiesByTagOpenAStoryAndItsRecordings() throws Exception {
+        MainActivity main = start();
+        HomeView entries = (HomeView) main.findViewById(R.id.home_view);
+        assertTrue(entries.getChildAt(0).performClick());
+        StoryActivity stories = follow(main, StoryActivity.class);
+        assertEquals("4", last("getStoryTag").get("story_type"));
+        RecyclerView tagStories = list(stories, R.id.story_list);
+        assertEquals(1, ((RecyclerArrayAdapter) tagStories.getAdapter()).getCount());
+        tapItem(tagStories, 0);
+        StoryDetailActivity story = follow(stories, StoryDetailActivity.class);
+        assertEquals("101", last("getStoryVoiceList").get("story_id"));
+        assertEquals(1, ((RecyclerArrayAdapter) list(story, R.id.square_list_story).getAdapter()).getCount());
+    }
+}
