@@ -246,9 +246,9 @@ public class SnailServer {
             case "getQuestionDetailList":
                 return page("answers", a -> String.valueOf(a.get("bbs_web_id")).equals(f.get("qaid")), f, null);
             case "getQiNiuToken":
-                return row("code", 200, "result", row("domain", "127.0.0.1:" + PORT, "token", "upload-token"));
+                return row("code", 200, "result", row("domain", "127.0.0.1:" + PORT, "token", UPLOAD_TOKEN));
             case "fs/getToken":
-                return row("err_code", 0, "data", row("token", "upload-token"));
+                return row("err_code", 0, "data", row("token", UPLOAD_TOKEN));
             case "getUpdateInfo":
                 return find("updates", u -> String.valueOf(u.get("packet_name")).equals(f.get("packet_name")));
             case "writeTimeLineNoRegister":
@@ -279,6 +279,10 @@ public class SnailServer {
                 + "|postVoiceToStory|insertStory|queryCareUser|queryFanUser|updateUserParm|updateUserHeaderImage"
                 + "|updateUserInfo|setPortrait|changePassword|question|answer|sendAffair");
     }
+
+    /** An upload token in Qiniu's form: key, signature, and the URL-safe base64 of the policy. */
+    private static final String UPLOAD_TOKEN = "stand-in:unsigned:" + java.util.Base64.getUrlEncoder()
+            .encodeToString("{\"scope\":\"snail\",\"deadline\":2000000000}".getBytes(StandardCharsets.UTF_8));
 
     private static final String[] USER_PARMS = {"user_nickname", "user_old", "user_sex", "sign_note", "school"};
 

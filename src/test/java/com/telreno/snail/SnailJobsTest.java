@@ -9,10 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cynetec.jamendo.JamendoApplication;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -20,7 +23,14 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
 import com.telreno.snail.db.DBManager;
 import com.telreno.snail.model.cache.UserCache;
+import com.telreno.snail.ui.activity.ChangeMyNameActivity;
 import com.telreno.snail.ui.activity.HelpActivity;
+import com.telreno.snail.ui.activity.MyInfoActivity;
+import com.telreno.snail.ui.activity.NewRecordActivity;
+import com.telreno.snail.ui.activity.MyMessageActivity;
+import com.telreno.snail.ui.activity.MyMessageDetailActivity;
+import com.telreno.snail.ui.activity.RegisterActivity;
+import com.telreno.snail.ui.activity.UserInfoActivity;
 import com.telreno.snail.ui.activity.LoginActivity;
 import com.telreno.snail.ui.activity.MainActivity;
 import com.telreno.snail.ui.activity.SquareActivity;
@@ -36,7 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.time.Duration;
 import java.util.Map;
@@ -201,5 +216,111 @@ public class SnailJobsTest {
         StoryDetailActivity story = follow(stories, StoryDetailActivity.class);
         assertEquals("101", last("getStoryVoiceList").get("story_id"));
         assertEquals(1, ((RecyclerArrayAdapter) list(story, R.id.square_list_story).getAdapter()).getCount());
+    }
+
+    @Test
+    public void nicknameEditReachesTheServerAndTheLocalProfile() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.information_setting);
+        MyInfoActivity info = follow(main, MyInfoActivity.class);
+        click(info, R.id.llNickName);
+        ChangeMyNameActivity edit = follow(info, ChangeMyNameActivity.class);
+        ((EditText) edit.findViewById(R.id.etName)).setText("乐乐");
+        click(edit, R.id.tvToolbarSave);
+        idle(10);
+        assertEquals("乐乐", server.table("users").get(0).get("user_nickname"));
+        assertEquals("乐乐", DBManager.getInstance().getMyInfo("1").getName());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void privateMessagesListAndReplyToTheSender() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.my_letter);
+        MyMessageActivity messages = follow(main, MyMessageActivity.class);
+        ListView list = (ListView) messages.findViewById(R.id.showlist);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(row.performClick());
+        MyMessageDetailActivity thread = follow(messages, MyMessageDetailActivity.class);
+        ((EditText) thread.findViewById(R.id.input_msg)).setText("谢谢！");
+        click(thread, R.id.reply);
+        idle(10);
+        Map<String, Object> reply = server.table("messages").get(1);
+        assertEquals("谢谢！", reply.get("msg"));
+        assertEquals("1", reply.get("from_uid"));
+        assertEquals("2", reply.get("to_uid"));
+    }
+
+    @Test
+    public void aUsersPageFollowsAndUnfollowsThem() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.square);
+        SquareActivity square = follow(main, SquareActivity.class);
+        RecyclerView feed = list(square, R.id.square_list);
+        feed.scrollToPosition(1);
+        feed.layout(0, 0, 480, 1600);
+        assertTrue(feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.square_item_icon).performClick());
+        UserInfoActivity user = follow(square, UserInfoActivity.class);
+        assertEquals("2", last("getUserInfoById").get("id"));
+        click(user, R.id.btnFavorite);
+        idle(10);
+        assertEquals("2", last("careUser").get("care_uid"));
+        assertTrue(DBManager.getInstance().isMyFriend("2"));
+        click(user, R.id.btnFavorite);
+        idle(10);
+        assertEquals("2", last("cancelCareUser").get("care_uid"));
+        assertTrue(server.table("follows").isEmpty());
+    }
+
+    @Test
+    public void registrationCreatesTheUserAndLeadsToLogin() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.login);
+        LoginActivity login = follow(main, LoginActivity.class);
+        click(login, R.id.tvRegister);
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.etPhone)).setText("13800000003");
+        ((EditText) register.findViewById(R.id.etPwd)).setText("secret");
+        ((EditText) register.findViewById(R.id.etPwdAgain)).setText("other");
+        click(register, R.id.btnRegister);
+        idle(5);
+        assertEquals(2, server.table("users").size());
+        ((EditText) register.findViewById(R.id.etPwdAgain)).setText("secret");
+        click(register, R.id.btnRegister);
+        idle(10);
+        assertEquals("13800000003", server.table("users").get(2).get("user_name"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecordedStoryIsUploadedAndJoinsTheStorysRecordings() throws Exception {
+        MainActivity main = login(start());
+        HomeView entries = (HomeView) main.findViewById(R.id.home_view);
+        assertTrue(entries.getChildAt(0).performClick());
+        StoryActivity stories = follow(main, StoryActivity.class);
+        tapItem(list(stories, R.id.story_list), 0);
+        StoryDetailActivity story = follow(stories, StoryDetailActivity.class);
+        click(story, R.id.btnRecord);
+        NewRecordActivity recorder = follow(story, NewRecordActivity.class);
+        click(recorder, R.id.record_control);
+        idle(3);
+        click(recorder, R.id.record_control);
+        // The microphone's take, where the recorder was told to write it.
+        String take = ReflectionHelpers.getField(recorder, "fileRecordPath");
+        Files.write(Paths.get(take), new byte[] {1, 2, 3, 4});
+        click(recorder, R.id.btnSave);
+        idle(2);
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_name)).setText("我的小兔子乖乖");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && !requested("postVoiceToStory"); i++) {
+            idle(2);
+        }
+        Map<String, String> posted = last("postVoiceToStory");
+        assertEquals("101", posted.get("story_id"));
+        String key = posted.get("url").substring("http://voice.example/".length());
+        assertEquals(4, server.files.get(key).length);
+        assertEquals(2, server.table("square").stream().filter(v -> "101".equals(String.valueOf(v.get("story_id")))).count());
     }
 }
