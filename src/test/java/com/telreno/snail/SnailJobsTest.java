@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cynetec.jamendo.JamendoApplication;
@@ -23,7 +24,16 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
 import com.telreno.snail.db.DBManager;
 import com.telreno.snail.model.cache.UserCache;
+import com.lqr.imagepicker.bean.ImageItem;
+import com.lqr.imagepicker.ui.ImageGridActivity;
+import com.telreno.snail.model.data.MyInfo;
 import com.telreno.snail.ui.activity.ChangeMyNameActivity;
+import com.telreno.snail.ui.activity.EditAffairsActivity;
+import com.telreno.snail.ui.activity.FatherReadActivity;
+import com.telreno.snail.ui.activity.HelpDetailActivity;
+import com.telreno.snail.ui.activity.MyFriendsActivity;
+import com.telreno.snail.ui.activity.SchoolSettingActivity;
+import com.telreno.snail.ui.activity.WebViewActivity;
 import com.telreno.snail.ui.activity.HelpActivity;
 import com.telreno.snail.ui.activity.MyInfoActivity;
 import com.telreno.snail.ui.activity.NewRecordActivity;
@@ -54,6 +64,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import com.telreno.testhost.FreshProcess;
@@ -322,5 +333,99 @@ public class SnailJobsTest {
         String key = posted.get("url").substring("http://voice.example/".length());
         assertEquals(4, server.files.get(key).length);
         assertEquals(2, server.table("square").stream().filter(v -> "101".equals(String.valueOf(v.get("story_id")))).count());
+    }
+
+    @Test
+    public void anImagePostUploadsThePickedPicturesAndJoinsTheSquare() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.write_book);
+        EditAffairsActivity editor = follow(main, EditAffairsActivity.class);
+        GridView grid = (GridView) editor.findViewById(R.id.gv_images);
+        assertTrue(grid.getAdapter().getView(0, null, grid).performClick());
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        for (String name : new String[] {"a.jpg", "b.jpg"}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), new byte[] {9, 9, 9});
+            picked.add(new ImageItem(file.getPath(), 3));
+        }
+        shadowOf(editor).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", picked));
+        ((EditText) editor.findViewById(R.id.ev_affair_desc)).setText("今天去公园");
+        click(editor, R.id.tvToolbarSend);
+        for (int i = 0; i < 20 && !requested("sendAffair"); i++) {
+            idle(2);
+        }
+        Map<String, String> sent = last("sendAffair");
+        assertEquals("1", sent.get("type"));
+        assertEquals(2, sent.get("url").split(";").length);
+        assertEquals(3, server.table("square").size());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theUserSeesWhomTheyFollow() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.my_friends);
+        MyFriendsActivity friends = follow(main, MyFriendsActivity.class);
+        RecyclerView list = list(friends, R.id.showlist);
+        assertEquals(1, ((RecyclerArrayAdapter) list.getAdapter()).getCount());
+        tapItem(list, 0);
+        Intent user = shadowOf(friends).getNextStartedActivity();
+        assertEquals("2", user.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void aQuestionsAnswersAreListedAndALoggedInUserAnswers() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.help);
+        HelpActivity help = follow(main, HelpActivity.class);
+        tapItem(list(help, R.id.help_list), 0);
+        HelpDetailActivity detail = follow(help, HelpDetailActivity.class);
+        assertEquals("301", last("getQuestionDetailList").get("qaid"));
+        assertEquals(1, ((RecyclerArrayAdapter) list(detail, R.id.help_detail_list).getAdapter()).getCount());
+        ((EditText) detail.findViewById(R.id.help_edit)).setText("多讲故事。");
+        click(detail, R.id.help_sent);
+        idle(10);
+        assertEquals("301", last("answer").get("q_id"));
+        assertEquals(2, server.table("answers").size());
+    }
+
+    @Test
+    public void parentReadingOpensAnArticlesPage() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.parent_other);
+        FatherReadActivity reading = follow(main, FatherReadActivity.class);
+        tapItem(list(reading, R.id.square_list), 0);
+        WebViewActivity page = follow(reading, WebViewActivity.class);
+        assertEquals("http://parenting.example/read/1", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLoginForTheirOwnPages() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.my_letter);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        EditAffairsActivity editor = Robolectric.buildActivity(EditAffairsActivity.class).setup().get();
+        assertTrue(editor.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSchoolIsPickedAndSaved() throws Exception {
+        MainActivity main = login(start());
+        click(main, R.id.information_setting);
+        MyInfoActivity info = follow(main, MyInfoActivity.class);
+        click(info, R.id.llSchool);
+        SchoolSettingActivity school = follow(info, SchoolSettingActivity.class);
+        click(school, R.id.llLocation);
+        android.app.AlertDialog region = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        region.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) school.findViewById(R.id.etSchoolName)).setText("小星星幼儿园");
+        click(school, R.id.tvToolbarSend);
+        idle(10);
+        assertEquals("4", last("updateUserParm").get("type"));
+        MyInfo me = DBManager.getInstance().getMyInfo("1");
+        assertEquals("北京市北京市东城区小星星幼儿园", me.getWholeSchool());
     }
 }
