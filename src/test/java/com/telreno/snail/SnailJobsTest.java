@@ -27,6 +27,10 @@ import com.telreno.snail.model.cache.UserCache;
 import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImageGridActivity;
 import com.telreno.snail.model.data.MyInfo;
+import com.cynetec.jamendo.api.Playlist;
+import com.sample.andremion.musicplayer.activities.MusicPlayerActivity;
+import com.telreno.snail.ui.activity.MyStoryActivity;
+import com.telreno.snail.ui.activity.RecommendBabyActivity;
 import com.telreno.snail.ui.activity.ChangeMyNameActivity;
 import com.telreno.snail.ui.activity.EditAffairsActivity;
 import com.telreno.snail.ui.activity.FatherReadActivity;
@@ -427,5 +431,49 @@ public class SnailJobsTest {
         assertEquals("4", last("updateUserParm").get("type"));
         MyInfo me = DBManager.getInstance().getMyInfo("1");
         assertEquals("北京市北京市东城区小星星幼儿园", me.getWholeSchool());
+    }
+
+    @Test
+    public void homeTopVoicesPlayInTheListPlayer() throws Exception {
+        MainActivity main = start();
+        HomeView voices = (HomeView) main.findViewById(R.id.home_view_2);
+        assertTrue(voices.getChildAt(0).performClick());
+        MusicPlayerActivity player = follow(main, MusicPlayerActivity.class);
+        idle(3);
+        assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
+        assertEquals(Playlist.PlaylistPlaybackMode.REPEAT, JamendoApplication.getInstance().getPlayerEngineInterface().getPlaybackMode());
+        assertEquals("小兔子乖乖", JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist()
+                .getSelectedTrack().getTrack().getName());
+        player.finish();
+        JamendoApplication.getInstance().getPlayerEngineInterface().stop();
+    }
+
+    @Test
+    public void recommendedBabiesLeadToTheirPages() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.more_baby);
+        RecommendBabyActivity babies = follow(main, RecommendBabyActivity.class);
+        RecyclerView list = list(babies, R.id.baby_list);
+        assertEquals(2, ((RecyclerArrayAdapter) list.getAdapter()).getCount());
+        tapItem(list, 1);
+        UserInfoActivity user = follow(babies, UserInfoActivity.class);
+        assertEquals("2", last("getAffair").get("uid"));
+        assertEquals(1, ((RecyclerArrayAdapter) list(user, R.id.square_list).getAdapter()).getCount());
+    }
+
+    @Test
+    public void aLoggedInUserWritesAStory() throws Exception {
+        MainActivity main = login(start());
+        HomeView entries = (HomeView) main.findViewById(R.id.home_view);
+        assertTrue(entries.getChildAt(0).performClick());
+        StoryActivity stories = follow(main, StoryActivity.class);
+        click(stories, R.id.btnRecord);
+        MyStoryActivity writer = follow(stories, MyStoryActivity.class);
+        ((EditText) writer.findViewById(R.id.title)).setText("小熊过河");
+        ((EditText) writer.findViewById(R.id.content)).setText("小熊要过河了。");
+        click(writer, R.id.tvToolbarSend);
+        idle(10);
+        assertEquals("小熊过河", last("insertStory").get("story_title"));
+        assertEquals(3, server.table("stories").size());
     }
 }
