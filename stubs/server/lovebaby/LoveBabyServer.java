@@ -37,7 +37,7 @@ public class LoveBabyServer {
     static final String[] STORY_TYPES = {"儿歌", "诗词", "活动"};
 
     private final Map<String, List<Map<String, String>>> data = new HashMap<>();
-    /** Every request in order: its URL key and form fields. */
+    /** Every request in order, logged once answered: its URL key and form fields. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
@@ -100,9 +100,9 @@ public class LoveBabyServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = type != null && type.startsWith("multipart/")
                     ? Multipart.parse(raw, type, files, newId()) : Http.parseForm(raw, ex.getRequestURI().getRawQuery());
-            form.put("_key", path);
-            requests.add(form);
+            form.put("_path", path);
             String reply = answer(path, form);
+            requests.add(form);
             Http.send(ex, reply == null ? 404 : 200, reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8),
                     "text/plain; charset=utf-8");
         } catch (RuntimeException e) {

@@ -38,7 +38,7 @@ public class SnailServer {
     private static final Gson GSON = new Gson();
 
     private final Map<String, List<Map<String, Object>>> data = new HashMap<>();
-    /** Every request in order: its path and form fields. */
+    /** Every request in order, logged once answered: its path and form fields. */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
@@ -106,8 +106,8 @@ public class SnailServer {
                 form = Http.parseForm(raw, ex.getRequestURI().getRawQuery());
             }
             form.put("_path", path);
-            requests.add(form);
             if (path.isEmpty() && form.containsKey("file")) {
+                requests.add(form);
                 ex.getResponseHeaders().set("X-Reqid", "stand-in-" + newId());
                 reply(ex, 200, row("key", form.getOrDefault("key", form.get("file")), "hash", form.get("file")));
                 return;
@@ -117,6 +117,7 @@ public class SnailServer {
                 return;
             }
             Object answer = answer(path, form);
+            requests.add(form);
             if (answer == null) {
                 Http.send(ex, 404, new byte[0], "text/plain");
             } else if (answer instanceof Integer) {

@@ -39,6 +39,12 @@ import com.gallania.activity.R;
 import com.gallania.activity.VoiceActivity;
 import com.telreno.testhost.ShadowSdkSandboxActivityAuthority;
 
+import static com.telreno.testhost.Screens.click;
+import static com.telreno.testhost.Screens.follow;
+import static com.telreno.testhost.Screens.idle;
+import static com.telreno.testhost.Screens.last;
+import static com.telreno.testhost.Screens.requested;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,20 +77,7 @@ public class LoveBabyJobsTest {
         server.stop();
     }
 
-    /** Runs the main looper while the app's worker threads talk to the server. */
-    static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(30);
-        }
-    }
 
-    private boolean requested(String key) {
-        for (Map<String, String> r : server.requests) {
-            if (key.equals(r.get("_key"))) return true;
-        }
-        return false;
-    }
 
     /** The first list in the view tree that has an adapter: the page that is shown. */
     static ListView shownList(View view) {
@@ -106,29 +99,8 @@ public class LoveBabyJobsTest {
         return group.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** Starts the activity that the given one asked for, as the system would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
-        Activity root = from.getParent() != null ? from.getParent() : from;
-        Intent next = shadowOf(root).getNextStartedActivity();
-        assertNotNull("nothing was started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T started = Robolectric.buildActivity(expected, next).setup().get();
-        idle(10);
-        return started;
-    }
 
-    private Map<String, String> lastRequest(String key) {
-        Map<String, String> last = null;
-        for (Map<String, String> r : server.requests) {
-            if (key.equals(r.get("_key"))) last = r;
-        }
-        assertNotNull(key + " was not requested", last);
-        return last;
-    }
 
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-    }
 
     private MarketShowActivityGroup openTabs() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
@@ -143,7 +115,7 @@ public class LoveBabyJobsTest {
     @Test
     public void splashSavesTheServersPlayListAndOpensTheTabs() throws Exception {
         openTabs();
-        assertTrue(requested("voice_list"));
+        assertTrue(requested(server.requests, "voice_list"));
         assertEquals(3, DBTableManager.get_db_count("love_baby_web_voice",
                 RuntimeEnvironment.getApplication(), "is_delete", "0"));
     }
@@ -160,7 +132,7 @@ public class LoveBabyJobsTest {
         idle(5);
         Intent play = shadowOf(group).getNextStartedActivity();
         assertEquals(PlayRecordActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(requested("like_voice_notify"));
+        assertTrue(requested(server.requests, "like_voice_notify"));
     }
 
     @Test
@@ -171,7 +143,7 @@ public class LoveBabyJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         VoiceStoryActivity story = follow(stories, VoiceStoryActivity.class);
-        assertEquals("2001", lastRequest("storyvoicelist").get("story_web_id"));
+        assertEquals("2001", last(server.requests, "storyvoicelist").get("story_web_id"));
         click(story, R.id.start_record);
         NewRecordActivity recorder = follow(story, NewRecordActivity.class);
         click(recorder, R.id.record_control);
@@ -185,7 +157,7 @@ public class LoveBabyJobsTest {
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("add_to_upload", upload.getAction());
         Robolectric.buildIntentService(UploadService.class, upload).create().handleIntent();
-        Map<String, String> posted = lastRequest("upload_voice");
+        Map<String, String> posted = last(server.requests, "upload_voice");
         assertEquals("2001", posted.get("story_web_id"));
         assertEquals(3, server.files.get(posted.get("file")).length);
         assertEquals(1, DBTableManager.get_db_count("love_baby_file_uploaded_or_not",
@@ -206,7 +178,7 @@ public class LoveBabyJobsTest {
         ((EditText) popup.findViewById(R.id.input_name)).setText("宝宝不爱吃饭怎么办？");
         popup.findViewById(R.id.start_ask).performClick();
         idle(10);
-        Map<String, String> ask = lastRequest("bbs_upload_ask");
+        Map<String, String> ask = last(server.requests, "bbs_upload_ask");
         assertEquals("宝宝不爱吃饭怎么办？", ask.get("ask"));
         assertEquals("宝宝教育与成长", ask.get("type"));
         assertEquals(2, list.getAdapter().getCount());
@@ -219,7 +191,7 @@ public class LoveBabyJobsTest {
         GridView grid = (GridView) bbs.findViewById(R.id.view_bbs_grid);
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         MainActivity guide = follow(bbs, MainActivity.class);
-        assertTrue(requested("know_list"));
+        assertTrue(requested(server.requests, "know_list"));
         GridView ages = (GridView) guide.findViewById(R.id.list);
         ages.performItemClick(ages.getChildAt(0), 0, 0);
         ToyListActivity toys = follow(guide, ToyListActivity.class);
@@ -227,7 +199,7 @@ public class LoveBabyJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle(10);
-        assertEquals("6001", lastRequest("toy_like").get("web_id"));
+        assertEquals("6001", last(server.requests, "toy_like").get("web_id"));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.start_shopping).performClick();
         WebItemInfoActivity page = follow(toys, WebItemInfoActivity.class);
@@ -244,7 +216,7 @@ public class LoveBabyJobsTest {
         ((EditText) dialog.findViewById(R.id.input_name)).setText("乐乐");
         dialog.findViewById(R.id.save_bt_ok).performClick();
         idle(10);
-        assertEquals("乐乐", lastRequest("notify_web_cfg").get("user_name"));
+        assertEquals("乐乐", last(server.requests, "notify_web_cfg").get("user_name"));
         assertEquals("乐乐", ((TextView) personal.findViewById(R.id.user_name)).getText().toString());
     }
 
@@ -258,7 +230,7 @@ public class LoveBabyJobsTest {
         ((EditText) likeMe.findViewById(R.id.input_message)).setText("很好用");
         click(likeMe, R.id.put_personal_info_button);
         idle(10);
-        Map<String, String> sent = lastRequest("commit_like_u");
+        Map<String, String> sent = last(server.requests, "commit_like_u");
         assertEquals("乐乐妈", sent.get("user_name"));
         assertEquals("很好用", sent.get("user_comment"));
     }

@@ -53,6 +53,12 @@ import com.telreno.snail.ui.activity.StoryDetailActivity;
 import com.telreno.snail.widget.HomeView;
 import com.telreno.snail.ui.activity.SplashActivity;
 
+import static com.telreno.testhost.Screens.click;
+import static com.telreno.testhost.Screens.follow;
+import static com.telreno.testhost.Screens.idle;
+import static com.telreno.testhost.Screens.last;
+import static com.telreno.testhost.Screens.requested;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,33 +101,10 @@ public class SnailJobsTest {
         server.stop();
     }
 
-    static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(30);
-        }
-    }
-
-    private boolean requested(String path) {
-        for (Map<String, String> r : server.requests) {
-            if (path.equals(r.get("_path"))) return true;
-        }
-        return false;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing was started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        T started = Robolectric.buildActivity(expected, next).setup().get();
-        idle(10);
-        return started;
-    }
 
 
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-    }
+
+
 
     /** The adapter of the EasyRecyclerView with this id, laid out. */
     static RecyclerView list(Activity activity, int id) throws InterruptedException {
@@ -138,14 +121,6 @@ public class SnailJobsTest {
         assertTrue(recycler.findViewHolderForAdapterPosition(position).itemView.performClick());
     }
 
-    private Map<String, String> last(String path) {
-        Map<String, String> found = null;
-        for (Map<String, String> r : server.requests) {
-            if (path.equals(r.get("_path"))) found = r;
-        }
-        assertNotNull(path + " was not requested", found);
-        return found;
-    }
 
     /**
      * Logs in through the Me tab's login page, as the user would; login returns to the main
@@ -166,7 +141,7 @@ public class SnailJobsTest {
     private MainActivity start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(20);
-        assertTrue(requested("getAdvList"));
+        assertTrue(requested(server.requests, "getAdvList"));
         return follow(splash, MainActivity.class);
     }
 
@@ -175,7 +150,7 @@ public class SnailJobsTest {
         start();
         assertEquals("http://media.example/img/ad1.png", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("splash", 0).getString("splash_img_url", null));
-        assertTrue(requested("getHomeInfo"));
+        assertTrue(requested(server.requests, "getHomeInfo"));
     }
 
     @Test
@@ -184,7 +159,7 @@ public class SnailJobsTest {
         assertTrue(UserCache.isLogin());
         assertEquals("1", UserCache.getId());
         assertEquals("乐乐妈", DBManager.getInstance().getMyInfo("1").getName());
-        assertEquals("13800000001", last("login").get("name"));
+        assertEquals("13800000001", last(server.requests, "login").get("name"));
     }
 
     @Test
@@ -213,8 +188,8 @@ public class SnailJobsTest {
         ((EditText) help.findViewById(R.id.help_edit)).setText("宝宝几点睡觉好？");
         click(help, R.id.help_sent);
         idle(10);
-        assertEquals("宝宝几点睡觉好？", last("question").get("ask_content"));
-        assertEquals("1", last("question").get("uid"));
+        assertEquals("宝宝几点睡觉好？", last(server.requests, "question").get("ask_content"));
+        assertEquals("1", last(server.requests, "question").get("uid"));
         assertEquals(2, server.table("questions").size());
     }
 
@@ -224,12 +199,12 @@ public class SnailJobsTest {
         HomeView entries = (HomeView) main.findViewById(R.id.home_view);
         assertTrue(entries.getChildAt(0).performClick());
         StoryActivity stories = follow(main, StoryActivity.class);
-        assertEquals("4", last("getStoryTag").get("story_type"));
+        assertEquals("4", last(server.requests, "getStoryTag").get("story_type"));
         RecyclerView tagStories = list(stories, R.id.story_list);
         assertEquals(1, ((RecyclerArrayAdapter) tagStories.getAdapter()).getCount());
         tapItem(tagStories, 0);
         StoryDetailActivity story = follow(stories, StoryDetailActivity.class);
-        assertEquals("101", last("getStoryVoiceList").get("story_id"));
+        assertEquals("101", last(server.requests, "getStoryVoiceList").get("story_id"));
         assertEquals(1, ((RecyclerArrayAdapter) list(story, R.id.square_list_story).getAdapter()).getCount());
     }
 
@@ -277,14 +252,14 @@ public class SnailJobsTest {
         feed.layout(0, 0, 480, 1600);
         assertTrue(feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.square_item_icon).performClick());
         UserInfoActivity user = follow(square, UserInfoActivity.class);
-        assertEquals("2", last("getUserInfoById").get("id"));
+        assertEquals("2", last(server.requests, "getUserInfoById").get("id"));
         click(user, R.id.btnFavorite);
         idle(10);
-        assertEquals("2", last("careUser").get("care_uid"));
+        assertEquals("2", last(server.requests, "careUser").get("care_uid"));
         assertTrue(DBManager.getInstance().isMyFriend("2"));
         click(user, R.id.btnFavorite);
         idle(10);
-        assertEquals("2", last("cancelCareUser").get("care_uid"));
+        assertEquals("2", last(server.requests, "cancelCareUser").get("care_uid"));
         assertTrue(server.table("follows").isEmpty());
     }
 
@@ -329,10 +304,10 @@ public class SnailJobsTest {
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edit_name)).setText("我的小兔子乖乖");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && !requested("postVoiceToStory"); i++) {
+        for (int i = 0; i < 20 && !requested(server.requests, "postVoiceToStory"); i++) {
             idle(2);
         }
-        Map<String, String> posted = last("postVoiceToStory");
+        Map<String, String> posted = last(server.requests, "postVoiceToStory");
         assertEquals("101", posted.get("story_id"));
         String key = posted.get("url").substring("http://voice.example/".length());
         assertEquals(4, server.files.get(key).length);
@@ -357,10 +332,10 @@ public class SnailJobsTest {
         shadowOf(editor).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", picked));
         ((EditText) editor.findViewById(R.id.ev_affair_desc)).setText("今天去公园");
         click(editor, R.id.tvToolbarSend);
-        for (int i = 0; i < 20 && !requested("sendAffair"); i++) {
+        for (int i = 0; i < 20 && !editor.isFinishing(); i++) {
             idle(2);
         }
-        Map<String, String> sent = last("sendAffair");
+        Map<String, String> sent = last(server.requests, "sendAffair");
         assertEquals("1", sent.get("type"));
         assertEquals(2, sent.get("url").split(";").length);
         assertEquals(3, server.table("square").size());
@@ -386,12 +361,12 @@ public class SnailJobsTest {
         HelpActivity help = follow(main, HelpActivity.class);
         tapItem(list(help, R.id.help_list), 0);
         HelpDetailActivity detail = follow(help, HelpDetailActivity.class);
-        assertEquals("301", last("getQuestionDetailList").get("qaid"));
+        assertEquals("301", last(server.requests, "getQuestionDetailList").get("qaid"));
         assertEquals(1, ((RecyclerArrayAdapter) list(detail, R.id.help_detail_list).getAdapter()).getCount());
         ((EditText) detail.findViewById(R.id.help_edit)).setText("多讲故事。");
         click(detail, R.id.help_sent);
         idle(10);
-        assertEquals("301", last("answer").get("q_id"));
+        assertEquals("301", last(server.requests, "answer").get("q_id"));
         assertEquals(2, server.table("answers").size());
     }
 
@@ -428,7 +403,7 @@ public class SnailJobsTest {
         ((EditText) school.findViewById(R.id.etSchoolName)).setText("小星星幼儿园");
         click(school, R.id.tvToolbarSend);
         idle(10);
-        assertEquals("4", last("updateUserParm").get("type"));
+        assertEquals("4", last(server.requests, "updateUserParm").get("type"));
         MyInfo me = DBManager.getInstance().getMyInfo("1");
         assertEquals("北京市北京市东城区小星星幼儿园", me.getWholeSchool());
     }
@@ -457,7 +432,7 @@ public class SnailJobsTest {
         assertEquals(2, ((RecyclerArrayAdapter) list.getAdapter()).getCount());
         tapItem(list, 1);
         UserInfoActivity user = follow(babies, UserInfoActivity.class);
-        assertEquals("2", last("getAffair").get("uid"));
+        assertEquals("2", last(server.requests, "getAffair").get("uid"));
         assertEquals(1, ((RecyclerArrayAdapter) list(user, R.id.square_list).getAdapter()).getCount());
     }
 
@@ -473,7 +448,7 @@ public class SnailJobsTest {
         ((EditText) writer.findViewById(R.id.content)).setText("小熊要过河了。");
         click(writer, R.id.tvToolbarSend);
         idle(10);
-        assertEquals("小熊过河", last("insertStory").get("story_title"));
+        assertEquals("小熊过河", last(server.requests, "insertStory").get("story_title"));
         assertEquals(3, server.table("stories").size());
     }
 }

@@ -60,7 +60,7 @@ public class SnailScreenRulesTest {
 
         splash.onRequestPermissionsResult(10000, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        SnailJobsTest.idle(5);
+        com.telreno.testhost.Screens.idle(5);
         assertEquals("getAdvList", server.requests.get(server.requests.size() - 1).get("_path"));
     }
 
