@@ -132,7 +132,10 @@ public class LoveBabyJobsTest {
         idle(5);
         Intent play = shadowOf(group).getNextStartedActivity();
         assertEquals(PlayRecordActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(requested(server.requests, "like_voice_notify"));
+        Map<String, String> like = last(server.requests, "like_voice_notify");
+        Map<String, String> liked = server.table("voices").stream()
+                .filter(v -> v.get("track_stream_url").equals(like.get("file_url"))).findFirst().get();
+        assertEquals(liked.get("web_id"), like.get("web_id"));
     }
 
     @Test

@@ -587,6 +587,8 @@ public class RecordVoiceModel {
 						item.put("web_share_url", jo.getString("web_share_url"));
 					if(!jo.isNull("story_web_id"))
 						item.put("story_web_id", jo.getString("story_web_id"));
+					if(!jo.isNull("web_id"))
+						item.put("web_id", jo.getString("web_id"));
 					if(!jo.isNull("web_share_url"))
 						item.put("web_share_url", jo.getString("web_share_url"));
 					if(!jo.isNull("star_num"))
