@@ -138,6 +138,13 @@ public class SnailJobsTest {
         return main;
     }
 
+    /** The home page's first entry: the stories, by tag. */
+    private static StoryActivity openStories(MainActivity main) throws Exception {
+        HomeView entries = (HomeView) main.findViewById(R.id.home_view);
+        assertTrue(entries.getChildAt(0).performClick());
+        return follow(main, StoryActivity.class);
+    }
+
     private MainActivity start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(20);
@@ -196,9 +203,7 @@ public class SnailJobsTest {
     @Test
     public void storiesByTagOpenAStoryAndItsRecordings() throws Exception {
         MainActivity main = start();
-        HomeView entries = (HomeView) main.findViewById(R.id.home_view);
-        assertTrue(entries.getChildAt(0).performClick());
-        StoryActivity stories = follow(main, StoryActivity.class);
+        StoryActivity stories = openStories(main);
         assertEquals("4", last(server.requests, "getStoryTag").get("story_type"));
         RecyclerView tagStories = list(stories, R.id.story_list);
         assertEquals(1, ((RecyclerArrayAdapter) tagStories.getAdapter()).getCount());
@@ -286,9 +291,7 @@ public class SnailJobsTest {
     @Test
     public void aRecordedStoryIsUploadedAndJoinsTheStorysRecordings() throws Exception {
         MainActivity main = login(start());
-        HomeView entries = (HomeView) main.findViewById(R.id.home_view);
-        assertTrue(entries.getChildAt(0).performClick());
-        StoryActivity stories = follow(main, StoryActivity.class);
+        StoryActivity stories = openStories(main);
         tapItem(list(stories, R.id.story_list), 0);
         StoryDetailActivity story = follow(stories, StoryDetailActivity.class);
         click(story, R.id.btnRecord);
@@ -439,9 +442,7 @@ public class SnailJobsTest {
     @Test
     public void aLoggedInUserWritesAStory() throws Exception {
         MainActivity main = login(start());
-        HomeView entries = (HomeView) main.findViewById(R.id.home_view);
-        assertTrue(entries.getChildAt(0).performClick());
-        StoryActivity stories = follow(main, StoryActivity.class);
+        StoryActivity stories = openStories(main);
         click(stories, R.id.btnRecord);
         MyStoryActivity writer = follow(stories, MyStoryActivity.class);
         ((EditText) writer.findViewById(R.id.title)).setText("小熊过河");
