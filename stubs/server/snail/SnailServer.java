@@ -31,6 +31,7 @@ import java.util.function.Predicate;
 
 import stubserver.Http;
 import stubserver.Multipart;
+import stubserver.Png;
 
 public class SnailServer {
 
@@ -59,6 +60,13 @@ public class SnailServer {
                 rows.add(copy);
             }
             data.put(e.getKey(), rows);
+        }
+        // The seed's pictures, each a plain PNG of its own colour.
+        for (String url : json.split("[\";]")) {
+            if (url.matches("http://[^/]+/.+\\.png")) {
+                int h = url.hashCode();
+                files.put(url.replaceFirst("http://[^/]+/", ""), Png.solid(h & 0xff, (h >> 8) & 0xff, (h >> 16) & 0xff));
+            }
         }
     }
 
@@ -107,12 +115,14 @@ public class SnailServer {
             }
             form.put("_path", path);
             if (path.isEmpty() && form.containsKey("file")) {
+                if (form.containsKey("key")) files.put(form.get("key"), files.get(form.get("file")));
                 requests.add(form);
                 ex.getResponseHeaders().set("X-Reqid", "stand-in-" + newId());
                 reply(ex, 200, row("key", form.getOrDefault("key", form.get("file")), "hash", form.get("file")));
                 return;
             }
             if (files.containsKey(path)) {
+                requests.add(form);
                 Http.send(ex, 200, files.get(path), "application/octet-stream");
                 return;
             }
@@ -205,7 +215,9 @@ public class SnailServer {
                 return row("head", row("size", n, "count", n, "time", String.valueOf(now())), "data", row("info", info));
             }
             case "login": {
-                Map<String, Object> u = userByName(f.get("name"));
+                // The login screen asks for the phone; an account name is taken too.
+                Map<String, Object> u = find("users", x -> f.get("name") != null
+                        && (f.get("name").equals(x.get("user_name")) || f.get("name").equals(x.get("user_phone_num"))));
                 if (u == null) return code(2);
                 if (!String.valueOf(u.get("passwd")).equals(f.get("passwd"))) return code(1);
                 u.put("token", "token-" + newId());
@@ -230,8 +242,13 @@ public class SnailServer {
             }
             case "getStoryTag":
                 return page("tags", t -> String.valueOf(t.get("story_type_id")).equals(f.get("story_type")), f, null);
-            case "getTagStoryList":
-                return page("stories", s -> String.valueOf(s.get("story_tag_id")).equals(f.get("tag_id")), f, null);
+            case "getTagStoryList": {
+                // Pages of 20 stories, the first page 1.
+                Map<String, String> p = new HashMap<>(f);
+                p.put("offset", String.valueOf(20 * (Math.max(1, Http.num(f.get("page"))) - 1)));
+                p.put("count", "20");
+                return page("stories", s -> String.valueOf(s.get("story_tag_id")).equals(f.get("tag_id")), p, null);
+            }
             case "searchStoryList":
                 return page("stories", s -> String.valueOf(s.get("story_title")).contains(f.getOrDefault("key", "")), f, null);
             case "getStoryVoiceList":
@@ -257,19 +274,12 @@ public class SnailServer {
                         "voice_user", f.get("user_name"), "user_id", 0, "story_id", f.get("story_id"), "star_num", 0,
                         "comment_num", 0, "create_time", now()));
                 return code(0);
-            case "checkPhoneAvailable":
-            case "sendCode":
-            case "verifyCode":
-            case "restPassword":
-            case "getToken":
-            case "getUserInfoFromPhone":
-            case "getAllUserRelationship":
-            case "setFriendDisplayName":
-            case "getDefaultConversation":
-            case "getUserInfos":
-            case "getClientVersion":
-            case "syncTotalData":
-                return row();
+            case "users/updateRecord": {
+                Map<String, Object> voice = find("square", v -> String.valueOf(v.get("_id")).equals(f.get("id")));
+                if (voice == null) return 404;
+                voice.put("star_num", Http.num(String.valueOf(voice.get("star_num"))) + 1);
+                return code(0);
+            }
             default:
                 return me == null ? (isAuthCall(path) ? 401 : null) : answerAuthed(path, f, me);
         }
@@ -278,7 +288,7 @@ public class SnailServer {
     private static boolean isAuthCall(String path) {
         return path.matches("sendMessage|replyMessage|getMessageList|getMessageDetailList|careUser|cancelCareUser|postTimeLine"
                 + "|postVoiceToStory|insertStory|queryCareUser|queryFanUser|updateUserParm|updateUserHeaderImage"
-                + "|updateUserInfo|setPortrait|changePassword|question|answer|sendAffair");
+                + "|setPortrait|question|answer|sendAffair");
     }
 
     /** An upload token in Qiniu's form: key, signature, and the URL-safe base64 of the policy. */
@@ -334,6 +344,10 @@ public class SnailServer {
                         "track_stream_url", images ? null : f.get("url"), "img_web_file", images ? f.get("url") : null,
                         "voice_user", me.get("user_nickname"), "user_img_url", me.get("user_img_url"), "user_id", myId,
                         "story_id", f.get("story_id"), "star_num", 0, "comment_num", 0, "create_time", now()));
+                Map<String, Object> story = find("stories", x -> String.valueOf(x.get("_id")).equals(f.get("story_id")));
+                if (path.equals("postVoiceToStory") && story != null) {
+                    story.put("story_join_num", String.valueOf(Http.num(String.valueOf(story.get("story_join_num"))) + 1));
+                }
                 return code(0);
             }
             case "insertStory":
@@ -351,16 +365,6 @@ public class SnailServer {
                 return code(0);
             case "setPortrait":
                 me.put("user_img_url", f.get("img_url"));
-                return code(0);
-            case "updateUserInfo":
-                me.put("user_old", f.get("user_old"));
-                me.put("user_sex", Http.num(f.get("user_sex")));
-                me.put("sign_note", f.get("sign_note"));
-                me.put("school", f.get("school"));
-                return code(0);
-            case "changePassword":
-                if (!String.valueOf(me.get("passwd")).equals(f.get("old_passwd"))) return code(1);
-                me.put("passwd", f.get("new_passwd"));
                 return code(0);
             case "question":
                 table("questions").add(row("_id", newId(), "question_subject", f.get("ask_content"), "question_user_name",

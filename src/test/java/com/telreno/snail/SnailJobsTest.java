@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,8 +18,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cynetec.jamendo.JamendoApplication;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -27,6 +32,7 @@ import com.telreno.snail.model.cache.UserCache;
 import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImageGridActivity;
 import com.telreno.snail.model.data.MyInfo;
+import com.telreno.snail.model.response.story.GetTagStoryResponse;
 import com.cynetec.jamendo.api.Playlist;
 import com.sample.andremion.musicplayer.activities.MusicPlayerActivity;
 import com.telreno.snail.ui.activity.MyStoryActivity;
@@ -75,6 +81,7 @@ import java.nio.file.Paths;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import com.telreno.testhost.FreshProcess;
@@ -113,6 +120,12 @@ public class SnailJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 1600);
         return recycler;
+    }
+
+    /** Whether Glide put a fetched picture (not a placeholder) into the image view. */
+    static boolean showsAPicture(View image) {
+        Drawable shown = ((ImageView) image).getDrawable();
+        return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown) instanceof GlideDrawable;
     }
 
     static void tapItem(RecyclerView recycler, int position) {
@@ -162,7 +175,9 @@ public class SnailJobsTest {
 
     @Test
     public void loginFromTheMeTabKeepsTheUserAndTheirProfile() throws Exception {
-        login(start());
+        MainActivity main = login(start());
+        idle(10);
+        assertTrue(showsAPicture(main.findViewById(R.id.avater)));
         assertTrue(UserCache.isLogin());
         assertEquals("1", UserCache.getId());
         assertEquals("乐乐妈", DBManager.getInstance().getMyInfo("1").getName());
@@ -176,14 +191,29 @@ public class SnailJobsTest {
         SquareActivity square = follow(main, SquareActivity.class);
         RecyclerView feed = list(square, R.id.square_list);
         assertEquals(2, ((RecyclerArrayAdapter) feed.getAdapter()).getCount());
+        // The image post's pictures come from the stand-in.
+        idle(10);
+        View post = feed.findViewHolderForAdapterPosition(0).itemView;
+        GridView pictures = (GridView) post.findViewById(R.id.square_item_gridview);
+        assertTrue(showsAPicture(pictures.getChildAt(0).findViewById(R.id.iv)));
+        assertTrue(requested(server.requests, "img/p1.png"));
+        assertTrue(post.findViewById(R.id.dianzan_layout).performClick());
+        idle(5);
         tapItem(feed, 1);
         PlayerDetailActivity player = follow(square, PlayerDetailActivity.class);
         idle(5);
         assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
         assertEquals("小兔子乖乖", JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist()
                 .getSelectedTrack().getTrack().getName());
+        click(player, R.id.love);
+        idle(5);
         player.finish();
         JamendoApplication.getInstance().getPlayerEngineInterface().stop();
+        // A like in the square and one in the player reach the server, and a reload shows them.
+        click(main, R.id.square);
+        feed = list(follow(main, SquareActivity.class), R.id.square_list);
+        assertEquals("2", ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.square_item_zan_count)).getText());
+        assertEquals("4", ((TextView) feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.square_item_zan_count)).getText());
     }
 
     @Test
@@ -202,11 +232,25 @@ public class SnailJobsTest {
 
     @Test
     public void storiesByTagOpenAStoryAndItsRecordings() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            Map<String, Object> story = new HashMap<>(server.table("stories").get(0));
+            story.put("_id", 700 + i);
+            server.table("stories").add(story);
+        }
         MainActivity main = start();
         StoryActivity stories = openStories(main);
         assertEquals("4", last(server.requests, "getStoryTag").get("story_type"));
         RecyclerView tagStories = list(stories, R.id.story_list);
-        assertEquals(1, ((RecyclerArrayAdapter) tagStories.getAdapter()).getCount());
+        RecyclerArrayAdapter<GetTagStoryResponse.ResultEntity> adapter = (RecyclerArrayAdapter) tagStories.getAdapter();
+        assertEquals(20, adapter.getCount());
+        // The "more" footer asks for the next page, then says there is no more.
+        for (int i = 0; i < 2; i++) {
+            tagStories.scrollToPosition(adapter.getCount());
+            tagStories.layout(0, 0, 480, 1600);
+            idle(5);
+        }
+        assertEquals(25, adapter.getAllData().stream().map(GetTagStoryResponse.ResultEntity::get_id).distinct().count());
+        assertEquals(25, adapter.getCount());
         tapItem(tagStories, 0);
         StoryDetailActivity story = follow(stories, StoryDetailActivity.class);
         assertEquals("101", last(server.requests, "getStoryVoiceList").get("story_id"));
@@ -275,6 +319,7 @@ public class SnailJobsTest {
         LoginActivity login = follow(main, LoginActivity.class);
         click(login, R.id.tvRegister);
         RegisterActivity register = follow(login, RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.etAccount)).setText("mimi");
         ((EditText) register.findViewById(R.id.etPhone)).setText("13800000003");
         ((EditText) register.findViewById(R.id.etPwd)).setText("secret");
         ((EditText) register.findViewById(R.id.etPwdAgain)).setText("other");
@@ -284,8 +329,14 @@ public class SnailJobsTest {
         ((EditText) register.findViewById(R.id.etPwdAgain)).setText("secret");
         click(register, R.id.btnRegister);
         idle(10);
-        assertEquals("13800000003", server.table("users").get(2).get("user_name"));
-        assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("mimi", server.table("users").get(2).get("user_name"));
+        // The login page asks for the phone.
+        login = follow(register, LoginActivity.class);
+        login.getEtPhone().setText("13800000003");
+        login.getEtPwd().setText("secret");
+        click(login, R.id.btnLogin);
+        idle(10);
+        assertEquals(String.valueOf(server.table("users").get(2).get("_id")), UserCache.getId());
     }
 
     @Test
@@ -315,6 +366,7 @@ public class SnailJobsTest {
         String key = posted.get("url").substring("http://voice.example/".length());
         assertEquals(4, server.files.get(key).length);
         assertEquals(2, server.table("square").stream().filter(v -> "101".equals(String.valueOf(v.get("story_id")))).count());
+        assertEquals("2", server.table("stories").get(0).get("story_join_num"));
     }
 
     @Test

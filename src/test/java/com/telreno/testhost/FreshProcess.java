@@ -17,6 +17,8 @@ public final class FreshProcess {
             {"com.telreno.snail.api.qiniu.FsRetrofit", "mInstance"},
             {"com.telreno.snail.api.base.BaseApiRetrofit", "sClient"},
             {"com.elvono.data.DBTableManager", "g_DbTablemanager"},
+            {"com.bumptech.glide.Glide", "glide"},
+            {"com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper", "wrapper"},
     };
 
     private FreshProcess() {

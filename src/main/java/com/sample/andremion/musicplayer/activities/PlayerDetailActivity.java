@@ -27,6 +27,7 @@ import com.cynetec.jamendo.api.PlaylistEntry;
 import com.cynetec.jamendo.media.PlayerEngineListener;
 import com.cynetec.jamendo.util.ACache;
 import com.cynetec.jamendo.widget.ImageTextButton;
+import com.telreno.snail.api.base.BaseApiRetrofit;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -456,7 +457,7 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
 
     private void postLove(String im, String vid){
         // im is captured by the callback below, so it must stay effectively final.
-        httpClient.get("http://share.example/users/updateRecord?id="+vid+"", null, new TextHttpResponseHandler() {
+        httpClient.get(BaseApiRetrofit.getServer() + "users/updateRecord?id="+vid+"", null, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 love.setClickable(true);

@@ -25,6 +25,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.previewlibrary.GPreviewBuilder;
 import com.cynetec.jamendo.util.ACache;
 import com.telreno.snail.R;
+import com.telreno.snail.api.base.BaseApiRetrofit;
 import com.telreno.snail.model.response.square.GetSquareResponse;
 import com.telreno.snail.ui.activity.ShowBigImageActivity;
 import com.telreno.snail.ui.activity.UserInfoActivity;
@@ -214,7 +215,7 @@ public class SqureViewHolder extends BaseViewHolder<GetSquareResponse.ResultEnti
 				square_item_zan_count.setVisibility(View.VISIBLE);
 			}
 		}, 1000);
-		httpClient.get("http://snail.example//users/updateRecord?id=" + id, null, new TextHttpResponseHandler() {
+		httpClient.get(BaseApiRetrofit.getServer() + "users/updateRecord?id=" + id, null, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
