@@ -1,6 +1,7 @@
 package com.telreno.snail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
 import android.support.v7.widget.RecyclerView;
@@ -56,6 +58,7 @@ import com.telreno.snail.ui.activity.MainActivity;
 import com.telreno.snail.ui.activity.SquareActivity;
 import com.telreno.snail.ui.activity.StoryActivity;
 import com.telreno.snail.ui.activity.StoryDetailActivity;
+import com.telreno.snail.util.TimeUtils;
 import com.telreno.snail.widget.HomeView;
 import com.telreno.snail.ui.activity.SplashActivity;
 
@@ -72,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -205,13 +209,21 @@ public class SnailJobsTest {
         assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
         assertEquals("小兔子乖乖", JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist()
                 .getSelectedTrack().getTrack().getName());
+        click(player, R.id.fab);
+        assertFalse(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
+        click(player, R.id.fab);
+        assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
         click(player, R.id.love);
         idle(5);
         player.finish();
-        JamendoApplication.getInstance().getPlayerEngineInterface().stop();
-        // A like in the square and one in the player reach the server, and a reload shows them.
+        // A like in the square and one in the player reach the server, and a reload shows them;
+        // the square's sign leads back to the voice that plays.
         click(main, R.id.square);
-        feed = list(follow(main, SquareActivity.class), R.id.square_list);
+        square = follow(main, SquareActivity.class);
+        click(square, R.id.player_gif);
+        assertEquals(PlayerDetailActivity.class.getName(), shadowOf(square).getNextStartedActivity().getComponent().getClassName());
+        JamendoApplication.getInstance().getPlayerEngineInterface().stop();
+        feed = list(square, R.id.square_list);
         assertEquals("2", ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.square_item_zan_count)).getText());
         assertEquals("4", ((TextView) feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.square_item_zan_count)).getText());
     }
@@ -261,7 +273,9 @@ public class SnailJobsTest {
     public void nicknameEditReachesTheServerAndTheLocalProfile() throws Exception {
         MainActivity main = login(start());
         click(main, R.id.information_setting);
-        MyInfoActivity info = follow(main, MyInfoActivity.class);
+        ActivityController<MyInfoActivity> infoScreen = Robolectric.buildActivity(MyInfoActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        MyInfoActivity info = infoScreen.get();
         click(info, R.id.llNickName);
         ChangeMyNameActivity edit = follow(info, ChangeMyNameActivity.class);
         ((EditText) edit.findViewById(R.id.etName)).setText("乐乐");
@@ -270,6 +284,13 @@ public class SnailJobsTest {
         assertEquals("乐乐", server.table("users").get(0).get("user_nickname"));
         assertEquals("乐乐", DBManager.getInstance().getMyInfo("1").getName());
         assertTrue(edit.isFinishing());
+        // The Me tab hears of the edit too; leaving My info keeps it listening, so logout shows.
+        assertEquals("乐乐", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+        infoScreen.pause().stop().destroy();
+        click(main, R.id.quit_login);
+        idle(2);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_userinfo).getVisibility());
     }
 
     @Test
@@ -323,6 +344,11 @@ public class SnailJobsTest {
         ((EditText) register.findViewById(R.id.etPhone)).setText("13800000003");
         ((EditText) register.findViewById(R.id.etPwd)).setText("secret");
         ((EditText) register.findViewById(R.id.etPwdAgain)).setText("other");
+        click(register, R.id.tvBirthDay);
+        idle(2);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(2019, 2, 7);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(register, R.id.btnRegister);
         idle(5);
         assertEquals(2, server.table("users").size());
@@ -330,6 +356,7 @@ public class SnailJobsTest {
         click(register, R.id.btnRegister);
         idle(10);
         assertEquals("mimi", server.table("users").get(2).get("user_name"));
+        assertEquals("20190307", server.table("users").get(2).get("user_old"));
         // The login page asks for the phone.
         login = follow(register, LoginActivity.class);
         login.getEtPhone().setText("13800000003");
@@ -337,6 +364,7 @@ public class SnailJobsTest {
         click(login, R.id.btnLogin);
         idle(10);
         assertEquals(String.valueOf(server.table("users").get(2).get("_id")), UserCache.getId());
+        assertTrue(((TextView) main.findViewById(R.id.tv_age)).getText().toString().startsWith(TimeUtils.getAgeFromBirthday("20190307")));
     }
 
     @Test
@@ -455,12 +483,21 @@ public class SnailJobsTest {
         click(school, R.id.llLocation);
         android.app.AlertDialog region = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         region.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
         ((EditText) school.findViewById(R.id.etSchoolName)).setText("小星星幼儿园");
         click(school, R.id.tvToolbarSend);
         idle(10);
         assertEquals("4", last(server.requests, "updateUserParm").get("type"));
         MyInfo me = DBManager.getInstance().getMyInfo("1");
         assertEquals("北京市北京市东城区小星星幼儿园", me.getWholeSchool());
+        // A second edit of the name alone keeps the region.
+        click(info, R.id.llSchool);
+        school = follow(info, SchoolSettingActivity.class);
+        ((EditText) school.findViewById(R.id.etSchoolName)).setText("月亮幼儿园");
+        click(school, R.id.tvToolbarSend);
+        idle(10);
+        assertEquals("{\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"东城区\",\"school\":\"月亮幼儿园\",\"school_type\":\"\"}",
+                server.table("users").get(0).get("school"));
     }
 
     @Test
@@ -472,6 +509,10 @@ public class SnailJobsTest {
         idle(3);
         assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
         assertEquals(Playlist.PlaylistPlaybackMode.REPEAT, JamendoApplication.getInstance().getPlayerEngineInterface().getPlaybackMode());
+        click(player, R.id.fab);
+        assertFalse(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
+        click(player, R.id.fab);
+        assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
         assertEquals("小兔子乖乖", JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist()
                 .getSelectedTrack().getTrack().getName());
         player.finish();

@@ -6,37 +6,46 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * In-app broadcasts by action name; one receiver an action.
+ * In-app broadcasts by action name. Every receiver registered for an action gets it; each caller
+ * (the context it asks for the manager with) keeps one receiver an action and unregisters only
+ * its own.
  */
 public class BroadcastManager {
 
     private static BroadcastManager instance;
     private final LocalBroadcastManager local;
-    private final Map<String, BroadcastReceiver> receivers = new HashMap<>();
+    /** The receivers by caller and action. */
+    private final Map<List<Object>, BroadcastReceiver> receivers;
+    private final Context caller;
 
-    private BroadcastManager(Context context) {
-        local = LocalBroadcastManager.getInstance(context.getApplicationContext());
+    private BroadcastManager(LocalBroadcastManager local, Map<List<Object>, BroadcastReceiver> receivers, Context caller) {
+        this.local = local;
+        this.receivers = receivers;
+        this.caller = caller;
     }
 
     public static synchronized BroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new BroadcastManager(context);
+            instance = new BroadcastManager(LocalBroadcastManager.getInstance(context.getApplicationContext()),
+                    new HashMap<>(), null);
         }
-        return instance;
+        return new BroadcastManager(instance.local, instance.receivers, context);
     }
 
     public void register(String action, BroadcastReceiver receiver) {
         unregister(action);
-        receivers.put(action, receiver);
+        receivers.put(Arrays.asList(caller, action), receiver);
         local.registerReceiver(receiver, new IntentFilter(action));
     }
 
     public void unregister(String action) {
-        BroadcastReceiver old = receivers.remove(action);
+        BroadcastReceiver old = receivers.remove(Arrays.asList(caller, action));
         if (old != null) {
             local.unregisterReceiver(old);
         }

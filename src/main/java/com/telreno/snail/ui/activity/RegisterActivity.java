@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseActivity<IRegisterAtView, RegisterAtPr
 
     @Override
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
-        // The values are appended with no separator, so 1999, 11, 3 becomes "1999113".
-        mTvBirthday.setText(new StringBuilder().append(year).append(monthOfYear).append(dayOfMonth));
+        // Written as yyyyMMdd; monthOfYear counts from 0, so 2019, 2, 7 becomes "20190307".
+        mTvBirthday.setText(String.format(Locale.US, "%04d%02d%02d", year, monthOfYear + 1, dayOfMonth));
     }
 }

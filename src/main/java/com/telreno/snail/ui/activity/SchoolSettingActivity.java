@@ -60,6 +60,10 @@ public class SchoolSettingActivity extends BaseActivity<ISchoolSettingAtView, Sc
 			mTvSchoolType.setText(myInfo.getSchoolType());//学校性质显示文本
 			mTvRegion.setText(myInfo.getRegion());//地区显示文本
 			mEtSchool.setText(myInfo.getSchool());//学校显示文本
+			// save() sends the presenter's region and type: the stored ones until others are picked.
+			Friend friend = DBManager.getInstance().getFriendById(UserCache.getId());
+			mPresenter.setRegion(friend.getProvince(), friend.getCity(), friend.getDistrict());
+			mPresenter.setSchoolType(friend.getSchoolType());
 		}
 		
 		// The region picker at setPicker reads these lists, so they must be loaded before the

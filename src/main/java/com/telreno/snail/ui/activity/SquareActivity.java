@@ -61,7 +61,7 @@ public class SquareActivity extends BaseActivity<ISquareAtView, SquareAtPresente
         player_gif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerDetailActivity.startActivityNoDetail(getBaseContext());
+                PlayerDetailActivity.startActivityNoDetail(SquareActivity.this);
             }
         });
 

@@ -212,6 +212,7 @@ public class MeFragment extends BaseFragment<IMeFgView, MeFgPresenter> implement
     }
 
     private void unregisterBR() {
+        BroadcastManager.getInstance(getActivity()).unregister("change_info_for_me");
     }
 
     @Override
