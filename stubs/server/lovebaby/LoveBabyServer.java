@@ -98,8 +98,8 @@ public class LoveBabyServer {
             }
             byte[] raw = Http.readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Map<String, String> form = type != null && type.startsWith("multipart/")
-                    ? Multipart.parse(raw, type, files, newId()) : Http.parseForm(raw, ex.getRequestURI().getRawQuery());
+            Map<String, String> form = Http.parseForm(new byte[0], ex.getRequestURI().getRawQuery());
+            form.putAll(type != null && type.startsWith("multipart/") ? Multipart.parse(raw, type, files, newId()) : Http.parseForm(raw, null));
             form.put("_path", path);
             String reply = answer(path, form);
             requests.add(form);
@@ -114,10 +114,6 @@ public class LoveBabyServer {
     private String answer(String key, Map<String, String> f) {
         String since = f.get("last_updated_time");
         switch (key) {
-            case "updateappflg":
-                return envelope(Collections.singletonList(row("updateappflg", "0", "log_type", "0")));
-            case "get_advimg":
-                return envelope(Collections.singletonList(row("adv_img_url", BASE + "img/adv.png", "adv_desc", "宝宝爱唱歌")));
             case "voice_list":
                 return list("voices", v -> newer(v, "modify_time", since));
             case "top_voice": {
@@ -155,6 +151,8 @@ public class LoveBabyServer {
                 return list("toy_comments", c -> eq(c.get("toy_web_id"), f.get("web_id")) && newer(c, "create_time", since));
             case "play_list":
                 return list("tracks", t -> newer(t, "create_time", since));
+            case "updateappflg":
+            case "get_advimg":
             case "menu_list":
             case "bbs_type_list":
             case "get_ownapplist":
@@ -181,29 +179,47 @@ public class LoveBabyServer {
                         "create_time", now(), "is_delete", "0"));
                 return bump("questions", "web_id", f.get("web_id"), "question_ask_num");
             case "notify_web_cfg":
-                table("users").removeIf(u -> eq(u.get("user_phone"), f.get("user_phone")));
-                table("users").add(new HashMap<>(f));
+                user(f.get("user_phone")).putAll(f);
                 return "ok";
             case "commit_like_u":
                 table("feedback").add(new HashMap<>(f));
                 return "ok";
-            case "upload_voice":
+            case "upload_voice": {
+                Map<String, String> user = user(f.get("phone_id"));
                 table("voices").add(row("track_name", f.get("record_name"), "track_stream_url", BASE + "files/" + f.get("file"),
-                        "voice_user", f.getOrDefault("phone_id", ""), "voice_user_old", "", "voice_user_phone_id", f.get("phone_id"),
+                        "voice_user", user.getOrDefault("user_name", ""), "voice_user_old", user.getOrDefault("user_old", ""),
+                        "voice_user_phone_id", f.get("phone_id"),
                         "story_web_id", f.get("story_web_id"), "voice_like_num", "0", "star_num", "0", "reserved_2", "0",
                         "web_id", newId(), "create_time", now(), "modify_time", now(), "is_delete", "0"));
                 return "ok";
-            case "uploadimage":
-                table("images").add(row("phone_id", f.get("phone_id"), "img_pic_normal_url", BASE + "files/" + f.get("file"),
-                        "img_pic_128_128_url", BASE + "files/" + f.get("file"), "create_time", now(), "is_delete", "0"));
+            }
+            case "uploadimage": {
+                String url = BASE + "files/" + f.get("file");
+                table("images").add(row("phone_id", f.get("phone_id"), "user_name", user(f.get("phone_id")).get("user_name"),
+                        "img_pic_normal_url", url, "img_pic_128_128_url", url, "track_img_url", url, "web_id", newId(),
+                        "year", now().substring(0, 4), "month", String.valueOf(Integer.parseInt(now().substring(4, 6))),
+                        "create_time", now(), "is_delete", "0"));
                 return "ok";
+            }
             case "user_upload_img":
+                user(f.get("user_phone")).put("user_img_url", BASE + "files/" + f.get("file"));
                 return "ok";
             case "dinary_baidu_gate":
                 return "gate=" + BASE + "site/gate/";
             default:
                 return null;
         }
+    }
+
+    /** The record of the user with that phone, kept from notify_web_cfg; a new one when there is none. */
+    private synchronized Map<String, String> user(String phone) {
+        for (Map<String, String> u : table("users")) {
+            if (eq(u.get("user_phone"), phone)) return u;
+        }
+        Map<String, String> u = new HashMap<>();
+        u.put("user_phone", phone);
+        table("users").add(u);
+        return u;
     }
 
     private String list(String table, Predicate<Map<String, String>> keep) {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +25,30 @@ import cn.elvono.toyguite.ToyListActivity;
 import cn.elvono.toyguite.WebItemInfoActivity;
 import com.cynetec.jamendo.service.UploadService;
 import com.elvono.babybbs.activity.BBSListActivity;
+import com.elvono.house.activity.HelperActivity;
 import com.elvono.house.activity.LikeMe;
+import com.gallania.model.PersonalModel;
+import org.robolectric.util.ReflectionHelpers;
 import com.gallania.activity.NewRecordActivity;
 import com.gallania.activity.NewRecordSaveActivity;
 import com.gallania.activity.VoiceStoryActivity;
+import com.elvono.house.activity.MarketMoreDetailActivity;
+import com.gallania.activity.CollectActivity;
+import com.gallania.activity.DownloadActivity;
+import com.gallania.activity.ImageShower;
+import com.gallania.activity.LoginActivity;
+import com.gallania.activity.NewRecordPictureGallary;
+import com.gallania.activity.PicLazyScreenActivity;
+import com.gallania.activity.PlayPictureActivity;
+import com.gallania.activity.PlayerActivity;
+import com.gallania.activity.RecordActivity;
+import com.gallania.activity.ShortVoiceActivity;
+import com.gallania.activity.VoiceAtivity;
+import com.gallania.activity.VoiceItemActivity;
+import com.gallania.activity.VoiceItemInfo;
+import com.gallania.activity.VoicePlayDialog;
+import com.gallania.activity.wxapi.WXEntryActivity;
+import com.gallania.model.ImageModel;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -114,10 +138,17 @@ public class LoveBabyJobsTest {
 
     @Test
     public void splashSavesTheServersPlayListAndOpensTheTabs() throws Exception {
+        server.table("updateappflg").get(0).put("updateappflg", "1");
         openTabs();
         assertTrue(requested(server.requests, "voice_list"));
         assertEquals(3, DBTableManager.get_db_count("love_baby_web_voice",
                 RuntimeEnvironment.getApplication(), "is_delete", "0"));
+        // A newer version on the server reaches the update prompt.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The ad picture that this start saved shows on the next one.
+        ImageView ad = (ImageView) Robolectric.buildActivity(SplashscreenActivity.class).setup().get().findViewById(R.id.splashimageView1);
+        assertEquals(PersonalModel.GetBaseDirectory() + "adv_img.jpg",
+                shadowOf(((android.graphics.drawable.BitmapDrawable) ad.getDrawable()).getBitmap()).getCreatedFromPath());
     }
 
     @Test
@@ -140,8 +171,21 @@ public class LoveBabyJobsTest {
 
     @Test
     public void storyTabRecordsAStoryAndUploadsIt() throws Exception {
+        // The phone's id, by which the server knows whose voice it is.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         MarketShowActivityGroup group = openTabs();
+        nameTheBaby(openTab(group, 3), "乐乐");
         Activity stories = openTab(group, 1);
+        // Each tab lists its own stories, whatever order the tabs are opened in.
+        int[] tabs = {R.id.more, R.id.text2, R.id.text1, R.id.text2, R.id.more, R.id.text1};
+        String[] shown = {"亲子朗读周", "静夜思", "小星星", "静夜思", "亲子朗读周", "小星星"};
+        for (int i = 0; i < tabs.length; i++) {
+            click(stories, tabs[i]);
+            idle(5);
+            ListView tab = ReflectionHelpers.getField(stories, "story_app_list");
+            assertEquals(1, tab.getAdapter().getCount());
+            assertEquals(shown[i], ((Map<?, ?>) tab.getAdapter().getItem(0)).get("story_title"));
+        }
         ListView list = shownList(stories.getWindow().getDecorView());
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -163,6 +207,8 @@ public class LoveBabyJobsTest {
         Map<String, String> posted = last(server.requests, "upload_voice");
         assertEquals("2001", posted.get("story_web_id"));
         assertEquals(3, server.files.get(posted.get("file")).length);
+        assertEquals("乐乐", server.table("voices").get(3).get("voice_user"));
+        assertEquals(last(server.requests, "notify_web_cfg").get("user_old"), server.table("voices").get(3).get("voice_user_old"));
         assertEquals(1, DBTableManager.get_db_count("love_baby_file_uploaded_or_not",
                 RuntimeEnvironment.getApplication(), "track_local_file", path));
     }
@@ -199,8 +245,9 @@ public class LoveBabyJobsTest {
         ages.performItemClick(ages.getChildAt(0), 0, 0);
         ToyListActivity toys = follow(guide, ToyListActivity.class);
         ListView list = (ListView) toys.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        // The five toys that the first visit stores, then the server's.
+        assertEquals(5 + 1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
         idle(10);
         assertEquals("6001", last(server.requests, "toy_like").get("web_id"));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -210,17 +257,93 @@ public class LoveBabyJobsTest {
                 ((cn.elvono.toyguite.WebItemInfo) page.getIntent().getSerializableExtra("detail_info")).getUrl());
     }
 
+    private static void nameTheBaby(Activity personal, String name) throws Exception {
+        click(personal, R.id.button_setting);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_name)).setText(name);
+        dialog.findViewById(R.id.save_bt_ok).performClick();
+        idle(10);
+    }
+
     @Test
     public void personalTabSavesTheBabysNameAndTellsTheServer() throws Exception {
         MarketShowActivityGroup group = openTabs();
         Activity personal = openTab(group, 3);
-        click(personal, R.id.button_setting);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input_name)).setText("乐乐");
-        dialog.findViewById(R.id.save_bt_ok).performClick();
-        idle(10);
+        nameTheBaby(personal, "乐乐");
         assertEquals("乐乐", last(server.requests, "notify_web_cfg").get("user_name"));
         assertEquals("乐乐", ((TextView) personal.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {
+        T activity = Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        idle(10);
+        return activity;
+    }
+
+    private static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    /**
+     * The screens that nothing in the code starts open by intent, with the extras they read. The
+     * picture viewer decodes a picture file, which takes the host's native graphics.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void screensThatNothingStartsOpenByIntent() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The player's root site is a setting; here it is the stand-in's.
+        app.getSharedPreferences("LOVE_BABY_MUSIC_PLAYLIST", 0).edit()
+                .putString("STRING_KEY_SYSCFG_ROOT_WEB_SITE", "http://127.0.0.1:18080/lovebaby/site/").commit();
+        PlayerActivity player = open(PlayerActivity.class, new Intent().putExtra("from", "jzhd"));
+        assertTrue(requested(server.requests, "play_list"));
+        assertEquals(1, ((ListView) player.findViewById(R.id.list)).getAdapter().getCount());
+
+        VoiceAtivity voices = open(VoiceAtivity.class, new Intent().putExtra("from", "worker"));
+        ListView list = (ListView) voices.findViewById(R.id.list);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VoicePlayDialog);
+
+        PicLazyScreenActivity pictures = open(PicLazyScreenActivity.class, new Intent());
+        assertTrue(requested(server.requests, "voice_img_lod"));
+        assertEquals(1, DBTableManager.get_db_count("love_baby_web_image", app, "web_id", "8001"));
+
+        ImageShower shower = open(ImageShower.class, new Intent().putExtra("web_url", "3"));
+        assertNotNull(((ImageView) shower.findViewById(R.id.image_url)).getDrawable());
+
+        java.io.File photo = new java.io.File(app.getCacheDir(), "park.png");
+        Files.write(photo.toPath(), stubserver.Png.solid(0x30, 0xA0, 0x30));
+        new ImageModel(app).addPictureRecord("公园", photo.getPath());
+        Map<String, String> taken = new ImageModel(app).getLocalItemByUrl(photo.getPath()).get(0);
+        PlayPictureActivity album = open(PlayPictureActivity.class, new Intent().putExtra("year", Integer.parseInt(taken.get("year")))
+                .putExtra("month", Integer.parseInt(taken.get("month"))).putExtra("startPosition", 0));
+        assertEquals(1, ((ViewGroup) album.findViewById(R.id.viewGroup)).getChildCount());
+
+        ShortVoiceActivity shortVoice = open(ShortVoiceActivity.class, new Intent());
+        assertEquals(View.VISIBLE, shortVoice.findViewById(R.id.personal_voice_view).getVisibility());
+
+        RecordActivity records = open(RecordActivity.class, new Intent());
+        assertEquals(10, ((ListView) records.findViewById(R.id.list)).getAdapter().getCount());
+
+        VoiceItemActivity item = open(VoiceItemActivity.class, new Intent().putExtra("detail_info",
+                new VoiceItemInfo(R.drawable.nopic, "小星星", "2026", "一闪一闪", "3")));
+        assertEquals("小星星", title(item));
+
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(CollectActivity.class, DownloadActivity.class,
+                LoginActivity.class, NewRecordPictureGallary.class, MarketMoreDetailActivity.class)) {
+            assertTrue(screen.getName(), open(screen, new Intent().putExtra("from", "jzhd")).getWindow().getDecorView().isShown());
+        }
+
+        Activity page = open(com.elvono.house.activity.WebItemInfoActivity.class, new Intent().putExtra("web_item_info",
+                new com.elvono.house.activity.WebItemInfo("积木怎么选", "/knowledge/5001.html")));
+        assertEquals("积木怎么选", title(page));
+        page = open(com.elvono.babybbs.activity.WebItemInfoActivity.class, new Intent().putExtra("detail_info",
+                new com.elvono.babybbs.activity.WebItemInfo("积木怎么选", "/knowledge/5001.html")));
+        assertEquals("http://127.0.0.1:18080/lovebaby/site/knowledge/5001.html",
+                shadowOf((WebView) page.findViewById(R.id.item_webview)).getLastLoadedUrl());
+
+        assertTrue(open(WXEntryActivity.class, new Intent()).isFinishing());
     }
 
     @Test
@@ -236,5 +359,8 @@ public class LoveBabyJobsTest {
         Map<String, String> sent = last(server.requests, "commit_like_u");
         assertEquals("乐乐妈", sent.get("user_name"));
         assertEquals("很好用", sent.get("user_comment"));
+        assertTrue(shadowOf(voice).clickMenuItem(1));
+        ViewGroup help = (ViewGroup) follow(voice, HelperActivity.class).findViewById(android.R.id.content);
+        assertEquals(voice.getString(R.string.tip_helper_info), ((TextView) ((ViewGroup) help.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 }

@@ -140,9 +140,9 @@ public class VoiceStoryListActivity extends BaseActivity {
 			});
 		}else{
 			ProgressDiaglog.startProgressDialog(context);
-			// The request carries the table's last update time and the current tab's story_type
+			// The request carries the newest time of the tab's own stories and its story_type
 			// along with the user's name and phone.
-			int last_update_time = DBTableManager.get_db_last_updated_time(context, "love_baby_web_story");
+			int last_update_time = DBTableManager.get_db_last_updated_time(context, "love_baby_web_story", "story_cat_name", curr_select_type, null);
 			PersonalModel user = new PersonalModel(getApplicationContext());
 			AjaxParams params = new AjaxParams();  
 			params.put("last_updated_time", String.valueOf(last_update_time));
@@ -408,6 +408,7 @@ public class VoiceStoryListActivity extends BaseActivity {
 		key_value.put("story_content_desc", track_local_url);
 		key_value.put("web_id", "10");
 		key_value.put("create_time", create_time);
+		key_value.put("story_state", "0");
 		return key_value;
 	}
 	

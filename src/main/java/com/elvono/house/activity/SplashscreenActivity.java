@@ -507,6 +507,7 @@ public class SplashscreenActivity extends Activity  {
 				}
 				if (bmp != null) {
 					try {
+						file.getParentFile().mkdirs();
 						file.createNewFile();
 						OutputStream outStream = new FileOutputStream(file);
 						// Re-encodes the decoded bitmap as JPEG at quality 100 instead of keeping
