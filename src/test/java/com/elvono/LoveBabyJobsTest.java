@@ -144,7 +144,7 @@ public class LoveBabyJobsTest {
         assertEquals(3, DBTableManager.get_db_count("love_baby_web_voice",
                 RuntimeEnvironment.getApplication(), "is_delete", "0"));
         // A newer version on the server reaches the update prompt.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("有新版本，是否下载？", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         // The ad picture that this start saved shows on the next one.
         ImageView ad = (ImageView) Robolectric.buildActivity(SplashscreenActivity.class).setup().get().findViewById(R.id.splashimageView1);
         assertEquals(PersonalModel.GetBaseDirectory() + "adv_img.jpg",
