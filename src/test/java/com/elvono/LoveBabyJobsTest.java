@@ -274,8 +274,11 @@ public class LoveBabyJobsTest {
         assertEquals("乐乐", ((TextView) personal.findViewById(R.id.user_name)).getText().toString());
     }
 
+    /** Opens the screen by its intent, which the system resolves to a registered activity. */
     private <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {
-        T activity = Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        Intent intent = extras.setClass(RuntimeEnvironment.getApplication(), screen);
+        assertNotNull(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle(10);
         return activity;
     }

@@ -20,7 +20,6 @@ public class MusicCoverView extends ImageView {
     }
 
     private Callbacks callbacks;
-    private boolean running;
 
     public MusicCoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,12 +29,7 @@ public class MusicCoverView extends ImageView {
         this.callbacks = callbacks;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public void start() {
-        running = true;
         RotateAnimation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         turn.setDuration(10000);
@@ -48,7 +42,6 @@ public class MusicCoverView extends ImageView {
     }
 
     public void stop() {
-        running = false;
         clearAnimation();
         if (callbacks != null) {
             callbacks.onRotateEnd(this);

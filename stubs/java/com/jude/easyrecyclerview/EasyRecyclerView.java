@@ -9,7 +9,6 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -30,10 +29,6 @@ public class EasyRecyclerView extends FrameLayout {
         progress = new ProgressBar(context);
         progress.setVisibility(GONE);
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
-    }
-
-    public RecyclerView getRecyclerView() {
-        return recycler;
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager manager) {
@@ -70,14 +65,5 @@ public class EasyRecyclerView extends FrameLayout {
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         refresh.setEnabled(true);
         refresh.setOnRefreshListener(listener);
-    }
-
-    @Override
-    public void setVisibility(int visibility) {
-        super.setVisibility(visibility);
-    }
-
-    public View getProgressView() {
-        return progress;
     }
 }

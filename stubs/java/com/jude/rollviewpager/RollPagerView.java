@@ -35,10 +35,6 @@ public class RollPagerView extends FrameLayout {
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public ViewPager getViewPager() {
-        return pager;
-    }
-
     public void setPlayDelay(int delay) {
         this.delay = delay;
         removeCallbacks(turn);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for LQR ImagePicker's ImagePicker (com.lqr.imagepicker), which no registry serves: the
- * settings of the next pick. Crop is kept but this stand-in hands the picture back whole.
+ * settings of the next pick. This stand-in hands the picture back whole, cropped or not.
  */
 package com.lqr.imagepicker;
 
@@ -11,7 +11,6 @@ public class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private boolean multiMode = true;
-    private boolean crop;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
@@ -26,10 +25,5 @@ public class ImagePicker {
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
-    }
-
-    public boolean isCrop() {
-        return crop;
     }
 }

@@ -77,7 +77,6 @@ public class JamendoApplication extends Application {
 
 	public boolean GetUpdateVersionFlg() { return updateVersionFlg; }
 	public void SetUpdateVersionFlg(boolean flg) { updateVersionFlg = flg; }
-	public boolean GetLogTypeFlg() { return logTypeFlg; }
 	public void SetLogTypeFlg(boolean flg) { logTypeFlg = flg; }
 	public String GetPhoneID() { return phoneId; }
 	public void SetPhoneID(String id) { phoneId = id; }

@@ -110,9 +110,17 @@ public class ImageUtil
 		if (bitmap == null)
 			return false;
 		file.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(file))
+		try
 		{
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			OutputStream out = new FileOutputStream(file);
+			try
+			{
+				return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (IOException e)
 		{

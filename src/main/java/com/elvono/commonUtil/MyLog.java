@@ -45,11 +45,19 @@ public class MyLog
 			if (optLog.isEmpty())
 				return;
 			String path = Environment.getExternalStorageDirectory() + "/love_baby_opt_log.txt";
-			try (FileWriter out = new FileWriter(path, true))
+			try
 			{
-				for (Log_value value : optLog)
-					out.write(value.level + "/" + value.tag + ": " + value.msg + "\n");
-				optLog.clear();
+				FileWriter out = new FileWriter(path, true);
+				try
+				{
+					for (Log_value value : optLog)
+						out.write(value.level + "/" + value.tag + ": " + value.msg + "\n");
+					optLog.clear();
+				}
+				finally
+				{
+					out.close();
+				}
 			}
 			catch (IOException e)
 			{

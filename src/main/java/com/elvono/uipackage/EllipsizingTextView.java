@@ -15,9 +15,4 @@ public class EllipsizingTextView extends TextView
 		super(context, attrs);
 		setEllipsize(TextUtils.TruncateAt.END);
 	}
-
-	public void setText(String text)
-	{
-		super.setText(text);
-	}
 }

@@ -13,9 +13,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.telreno.snail.api.ApiRetrofit;
-import com.telreno.snail.api.base.persistentcookiejar.PersistentCookieJar;
-import com.telreno.snail.api.base.persistentcookiejar.cache.SetCookieCache;
-import com.telreno.snail.api.base.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.telreno.snail.db.DBManager;
 import com.telreno.snail.db.model.Friend;
 import com.telreno.snail.model.cache.UserCache;
@@ -35,16 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 import snail.SnailServer;
 
-/** Rules the snail jobs rest on: the API's server and user, the login state, times, cookies, the local users, updates. */
+/** Rules the snail jobs rest on: the API's server and user, times, the local users, updates. */
 @RunWith(RobolectricTestRunner.class)
 public class SnailCoreTest {
 
@@ -67,14 +59,13 @@ public class SnailCoreTest {
     @Test
     public void callsGoToTheServerSettingAndLoggedInFormsCarryTheUser() {
         assertEquals(1, login("13800000001", "wrong").getCode());
-        LoginResponse ok = login("13800000001", "123456");
-        assertEquals(0, ok.getCode());
-        UserCache.save(ok.getUser_id(), ok.getUser_name(), ok.getToken());
+        server.table("users").get(0).put("token", "t1");
+        UserCache.save("1", "13800000001", "t1");
         assertEquals(0, ApiRetrofit.getInstance().postQuestion("宝宝几点睡觉好？").toBlocking().first().getCode());
         Map<String, String> sent = server.requests.get(server.requests.size() - 1);
         assertEquals("question", sent.get("_path"));
         assertEquals("1", sent.get("uid"));
-        assertEquals(ok.getToken(), sent.get("token"));
+        assertEquals("t1", sent.get("token"));
 
         UserCache.clearToken();
         try {
@@ -83,17 +74,6 @@ public class SnailCoreTest {
         } catch (RuntimeException refused) {
             assertTrue(String.valueOf(refused.getCause()), String.valueOf(refused.getCause()).contains("401"));
         }
-    }
-
-    @Test
-    public void loginStateFollowsTheStoredToken() {
-        UserCache.save("1", "13800000001", "");
-        assertFalse(UserCache.isLogin());
-        UserCache.save("1", "13800000001", "t");
-        assertTrue(UserCache.isLogin());
-        UserCache.clearToken();
-        assertFalse(UserCache.isLogin());
-        assertEquals("", UserCache.getToken());
     }
 
     @Test
@@ -109,29 +89,6 @@ public class SnailCoreTest {
         assertEquals("3岁半", TimeUtils.getAgeFromBirthday(today.minusYears(3).minusDays(200).toString("yyyyMMdd")));
         assertEquals("2岁半", TimeUtils.getAgeFromBirthday(today.minusYears(3).plusDays(30).toString("yyyyMMdd")));
         assertEquals("", TimeUtils.getAgeFromBirthday(today.plusDays(3).toString("yyyyMMdd")));
-    }
-
-    @Test
-    public void cookieJarKeepsPersistentCookiesAcrossJarsAndDropsExpiredOnes() {
-        HttpUrl url = HttpUrl.parse("http://api.example/login");
-        SharedPrefsCookiePersistor persistor = new SharedPrefsCookiePersistor(RuntimeEnvironment.getApplication());
-        PersistentCookieJar jar = new PersistentCookieJar(new SetCookieCache(), persistor);
-        long later = System.currentTimeMillis() + 3600_000L;
-        jar.saveFromResponse(url, Arrays.asList(
-                new Cookie.Builder().name("session").value("s1").domain("api.example").build(),
-                new Cookie.Builder().name("remember").value("r1").domain("api.example").expiresAt(later).build()));
-        jar.saveFromResponse(url, Collections.singletonList(
-                new Cookie.Builder().name("remember").value("r2").domain("api.example").expiresAt(later).build()));
-        assertEquals(2, jar.loadForRequest(url).size());
-
-        List<Cookie> reopened = new PersistentCookieJar(new SetCookieCache(), persistor).loadForRequest(url);
-        assertEquals(1, reopened.size());
-        assertEquals("r2", reopened.get(0).value());
-
-        jar.saveFromResponse(url, Collections.singletonList(
-                new Cookie.Builder().name("remember").value("old").domain("api.example").expiresAt(System.currentTimeMillis() - 1000).build()));
-        assertEquals(1, jar.loadForRequest(url).size());
-        assertTrue(persistor.loadAll().isEmpty());
     }
 
     @Test

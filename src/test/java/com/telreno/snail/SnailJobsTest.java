@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,7 +27,6 @@ import android.widget.ListView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cynetec.jamendo.JamendoApplication;
-import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.sample.andremion.musicplayer.activities.PlayerDetailActivity;
 import com.telreno.snail.db.DBManager;
@@ -49,6 +49,7 @@ import com.telreno.snail.ui.activity.WebViewActivity;
 import com.telreno.snail.ui.activity.HelpActivity;
 import com.telreno.snail.ui.activity.MyInfoActivity;
 import com.telreno.snail.ui.activity.NewRecordActivity;
+import com.telreno.snail.ui.activity.NewRecordSaveActivity;
 import com.telreno.snail.ui.activity.MyMessageActivity;
 import com.telreno.snail.ui.activity.MyMessageDetailActivity;
 import com.telreno.snail.ui.activity.RegisterActivity;
@@ -117,9 +118,19 @@ public class SnailJobsTest {
 
 
 
-    /** The adapter of the EasyRecyclerView with this id, laid out. */
+    /** The first RecyclerView in the view tree. */
+    static RecyclerView recyclerIn(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recyclerIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The list of the EasyRecyclerView with this id, laid out. */
     static RecyclerView list(Activity activity, int id) throws InterruptedException {
-        RecyclerView recycler = ((EasyRecyclerView) activity.findViewById(id)).getRecyclerView();
+        RecyclerView recycler = recyclerIn(activity.findViewById(id));
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 1600);
@@ -530,6 +541,16 @@ public class SnailJobsTest {
         UserInfoActivity user = follow(babies, UserInfoActivity.class);
         assertEquals("2", last(server.requests, "getAffair").get("uid"));
         assertEquals(1, ((RecyclerArrayAdapter) list(user, R.id.square_list).getAdapter()).getCount());
+    }
+
+    /** The screen that nothing in the code starts opens by intent. */
+    @Test
+    public void theRecordingSaveScreenOpensByIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRecordSaveActivity.class)
+                .putExtra(NewRecordSaveActivity.RECORD_PATH, "take.amr");
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        Activity save = Robolectric.buildActivity(NewRecordSaveActivity.class, intent).setup().get();
+        assertEquals(save.getString(R.string.story_tab_2), ((TextView) save.findViewById(R.id.tvToolbarTitle)).getText().toString());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.telreno.snail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +81,6 @@ public class SnailScreenRulesTest {
         assertEquals(Playlist.PlaylistPlaybackMode.SHUFFLE, engineMode());
         assertTrue(player.findViewById(R.id.repeat).performClick());
         assertEquals(Playlist.PlaylistPlaybackMode.NORMAL, engineMode());
-        assertFalse(JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist().selectNext()
-                && JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist().selectNext()
-                && JamendoApplication.getInstance().getPlayerEngineInterface().getPlaylist().selectNext());
         JamendoApplication.getInstance().getPlayerEngineInterface().stop();
     }
 

@@ -30,8 +30,13 @@ public class ACache {
 	}
 
 	public void put(String key, String value) {
-		try (OutputStream out = new FileOutputStream(file(key))) {
-			out.write(value.getBytes("UTF-8"));
+		try {
+			OutputStream out = new FileOutputStream(file(key));
+			try {
+				out.write(value.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -43,15 +48,20 @@ public class ACache {
 		if (!f.exists()) {
 			return null;
 		}
-		try (InputStream in = new FileInputStream(f)) {
-			byte[] data = new byte[(int) f.length()];
-			int n = 0;
-			while (n < data.length) {
-				int r = in.read(data, n, data.length - n);
-				if (r < 0) break;
-				n += r;
+		try {
+			InputStream in = new FileInputStream(f);
+			try {
+				byte[] data = new byte[(int) f.length()];
+				int n = 0;
+				while (n < data.length) {
+					int r = in.read(data, n, data.length - n);
+					if (r < 0) break;
+					n += r;
+				}
+				return new String(data, 0, n, "UTF-8");
+			} finally {
+				in.close();
 			}
-			return new String(data, 0, n, "UTF-8");
 		} catch (IOException e) {
 			return null;
 		}

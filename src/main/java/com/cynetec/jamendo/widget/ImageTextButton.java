@@ -12,8 +12,4 @@ public class ImageTextButton extends TextView {
 	public ImageTextButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public void setText(String text) {
-		super.setText(text);
-	}
 }

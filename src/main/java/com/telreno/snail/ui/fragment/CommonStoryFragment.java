@@ -28,15 +28,12 @@ import java.util.List;
 public class CommonStoryFragment extends BaseFragment<IStoryListAtView, CommonStoryFgPresenter>
         implements IStoryListAtView, RecyclerArrayAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private int type;
-    private String storyTypeId;
     private GetStoryTagResponse.ResultEntity tag;
     private CommonStoryAdapter adapter;
     private int page = 1;
 
+    /** The tab's type; the tag in the arguments is all that the list needs. */
     public void setType(int type, String storyTypeId) {
-        this.type = type;
-        this.storyTypeId = storyTypeId;
     }
 
     @Override

@@ -13,8 +13,4 @@ public class MultipleRowTextView extends TextView {
         super(context, attrs);
         setSingleLine(false);
     }
-
-    public void setText(String text) {
-        super.setText(text);
-    }
 }
