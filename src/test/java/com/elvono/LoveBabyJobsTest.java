@@ -1,6 +1,7 @@
 package com.elvono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -324,7 +325,24 @@ public class LoveBabyJobsTest {
         assertEquals(1, ((ViewGroup) album.findViewById(R.id.viewGroup)).getChildCount());
 
         ShortVoiceActivity shortVoice = open(ShortVoiceActivity.class, new Intent());
-        assertEquals(View.VISIBLE, shortVoice.findViewById(R.id.personal_voice_view).getVisibility());
+        View voiceView = shortVoice.findViewById(R.id.personal_voice_view);
+        java.io.File saved = new java.io.File((String) ReflectionHelpers.getField(voiceView, "fileRecordPath"));
+        Files.write(saved.toPath(), new byte[] {1, 2, 3});
+        click(shortVoice, R.id.record_starter);
+        click(shortVoice, R.id.record_starter);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.input_name)).setText("宝宝唱小燕子");
+        assertTrue(name.findViewById(R.id.save_bt_ok).performClick());
+        assertEquals(1, DBTableManager.get_db_count("love_baby_local_voice_ext", app, "track_local_url", saved.getPath()));
+        // A take's file is named by the minute, so the next take starts a minute on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        click(shortVoice, R.id.record_restarter);
+        assertTrue(saved.exists());
+        java.io.File unsaved = new java.io.File((String) ReflectionHelpers.getField(voiceView, "fileRecordPath"));
+        Files.write(unsaved.toPath(), new byte[] {4, 5});
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(shortVoice);
+        assertTrue(saved.exists());
+        assertFalse(unsaved.exists());
 
         RecordActivity records = open(RecordActivity.class, new Intent());
         assertEquals(10, ((ListView) records.findViewById(R.id.list)).getAdapter().getCount());

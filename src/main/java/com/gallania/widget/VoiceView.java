@@ -128,7 +128,7 @@ public class VoiceView extends LinearLayout {
 	}
 
 	/**
-	 * The recorded file is deleted in every state, including after a finished recording.
+	 * A take that was not saved is deleted in every state, including after a finished recording.
 	 */
 	public void stop() {
 		switch (state) {
@@ -211,6 +211,7 @@ public class VoiceView extends LinearLayout {
 									if (bOk) {
 										if (listener != null) {
 											listener.save(sName, fileRecordPath);
+											fileRecordPath = null;
 										}
 									}
 								}
