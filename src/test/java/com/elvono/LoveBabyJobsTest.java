@@ -254,6 +254,7 @@ public class LoveBabyJobsTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.start_shopping).performClick();
         WebItemInfoActivity page = follow(toys, WebItemInfoActivity.class);
+        assertEquals("6001", last(server.requests, "toy_like").get("web_id"));
         assertEquals("http://127.0.0.1:18080/lovebaby/site/toy/6001.html",
                 ((cn.elvono.toyguite.WebItemInfo) page.getIntent().getSerializableExtra("detail_info")).getUrl());
     }

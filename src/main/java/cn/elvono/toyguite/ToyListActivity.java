@@ -212,7 +212,6 @@ public class ToyListActivity extends BaseActivity {
 				String url = (String) g_curr_toy_list.get(g_selected_index).get("toy_url");
 				String title = (String) g_curr_toy_list.get(g_selected_index).get("toy_title");
 				
-				PostLikeVoice(url);
 				
 
 				Intent myIntent = new Intent(context, WebItemInfoActivity.class);
@@ -794,6 +793,7 @@ public class ToyListActivity extends BaseActivity {
 		
 		String url = RequestUrlConstValue.GetUrl(context, "toy_comment_list");
 		if (url == null) {
+			init_comment_list();
 			ProgressDiaglog.stopProgressDialog();
 			MyLog.v(TAG, "AsyncLoadMenuList, url == null");			
 		} else {
