@@ -197,6 +197,7 @@ public class WebItemInfoActivity extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				MyLog.v(TAG, "onPageFinished ");
+				ProgressDiaglog.stopProgressDialog();
 			}
 			public void onProgressChanged(WebView view, int progress) 
 			{
