@@ -25,6 +25,7 @@ public class PlayerService extends Service implements PlayerEngine {
 	private static MediaPlayer sPlayer;
 	private static boolean sPrepared;
 	private static Playlist sPlaylist;
+	private static PlaylistEntry sEntry;
 	private static PlayerEngineListener sListener;
 	private static Playlist.PlaylistPlaybackMode sMode = Playlist.PlaylistPlaybackMode.NORMAL;
 	private static final Handler sHandler = new Handler(Looper.getMainLooper());
@@ -72,7 +73,7 @@ public class PlayerService extends Service implements PlayerEngine {
 		if (sPlaylist == null || sPlaylist.getSelectedTrack() == null) {
 			return;
 		}
-		if (sPlayer != null && sPrepared) {
+		if (sPlayer != null && sPrepared && sEntry == sPlaylist.getSelectedTrack()) {
 			if (!sPlayer.isPlaying()) {
 				sPlayer.start();
 				sHandler.post(sProgress);
@@ -87,6 +88,7 @@ public class PlayerService extends Service implements PlayerEngine {
 
 	private void start(final PlaylistEntry entry) {
 		release();
+		sEntry = entry;
 		if (sListener != null) {
 			sListener.onTrackChanged(entry);
 		}
