@@ -422,7 +422,7 @@ public class BabyBbsMainActivity extends BaseActivity implements
 				// replaces the old row instead of duplicating it. A failure on one item is logged
 				// and the loop goes on to the next.
 				db_obj.execSQL(
-						"delete from " + "love_toyknowledge_list"
+						"delete from " + table_name
 								+ " where web_id = ?  ",
 						new String[] { item.get("web_id") });
 				db_obj.insert(item);
