@@ -61,7 +61,7 @@ public class WebItemInfoActivity extends Activity {
 	void LoadBaiduGate()
 	{
 		// Only absolute http pages are opened through the gate; local and site-relative pages load directly.
-		if(detailInfo.getUrl().contains("file") || !detailInfo.getUrl().contains("http"))
+		if(detailInfo.getUrl().startsWith("file:") || !detailInfo.getUrl().contains("http"))
 		{
 			InitWeb(null);
 			return;
