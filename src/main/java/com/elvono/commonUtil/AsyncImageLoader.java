@@ -34,8 +34,8 @@ public class AsyncImageLoader {
 	private int mStartLoadLimit = 0;
 	private int mStopLoadLimit = 0;
 	private Object lock = new Object();
-	private boolean mAllowLoad = true;
-	private boolean firstLoad = true;
+	private volatile boolean mAllowLoad = true;
+	private volatile boolean firstLoad = true;
 	static final int FREE_SD_SPACE_NEEDED_TO_CACHE = 10;
 
 	public AsyncImageLoader(Context context) {
@@ -120,10 +120,10 @@ public class AsyncImageLoader {
 			dir.mkdirs();
 		Calendar c = Calendar.getInstance();
 		long time = c.getTimeInMillis();
-		String fileName = Long.toString(time);
-		String savepath = photoDir + fileName + ".png";
+		String fileName = Long.toString(time) + "_";
+		File myCaptureFile = File.createTempFile(fileName, ".png", dir);
+		String savepath = myCaptureFile.getPath();
 		MyLog.i("ImageDownloader", "savepath = " + savepath);
-		File myCaptureFile = new File(savepath);
 
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
@@ -205,9 +205,9 @@ public class AsyncImageLoader {
 				Bitmap bitmap;
 				
 					MyLog.v(TAG, "loadBitmap(),1>>>RUN()");	
-					if (false == mAllowLoad)
-					{
-						synchronized (lock) {
+					synchronized (lock) {
+						if (false == mAllowLoad)
+						{
 							try {
 								lock.wait();
 							} catch (InterruptedException e) {
