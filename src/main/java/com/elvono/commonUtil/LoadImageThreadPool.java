@@ -189,14 +189,14 @@ public class LoadImageThreadPool
 						}
 					});
 
-					// The cache entry is written from the pool thread before the callback is
-					// posted.
-					bitmapMapCache.put(imageUrl, new SoftReference<Bitmap>(
-							bitmap));
+					// The cache entry is written on the handler's thread before the callback
+					// runs.
 					handler.post(new Runnable()
 					{
 						public void run()
 						{
+							bitmapMapCache.put(imageUrl, new SoftReference<Bitmap>(
+									bitmap));
 							if (m_callback != null)
 							{
 								m_callback.imageLoadedFromBitmap(bitmap,
@@ -278,6 +278,7 @@ public class LoadImageThreadPool
 					if (!f.exists())
 					{
 						MyLog.v(TAG, path + " is not exist");
+						cursor.close();
 						return bitmap;
 					}
 					bitmap = ImageUtil.decodeFile(mConext, path);
