@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -41,17 +42,18 @@ public class MetaData
 	{
 		ArrayList<String> pReturnSql = new ArrayList<String>();
 		String Result = "";
+		BufferedReader bufReader = null;
 		try
 		{
 			InputStreamReader inputReader = new InputStreamReader(_context.getResources().getAssets().open(sql_name));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			while ((line = bufReader.readLine()) != null)
 			{
 				Log.v(TAG_METADATA, "[1]line is:" + line);
 				char[] firstCharArry = new char[10];
 				if (line.trim().length() == 0) continue;
-				line.getChars(0, 1, firstCharArry, 0);
+				line.getChars(0, Math.min(2, line.length()), firstCharArry, 0);
 				if (firstCharArry[0] == 0xff && firstCharArry[1] == 0xfe)
 				{
 					line = line.substring(2);
@@ -84,6 +86,20 @@ public class MetaData
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			if (bufReader != null)
+			{
+				try
+				{
+					bufReader.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
