@@ -26,8 +26,8 @@ public class DBHelper extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Runs the script's statements one by one, in list order. A null list is only logged, so no
-	 * statement runs.
+	 * Runs the script's statements one by one, in list order. A null list is logged and throws
+	 * IllegalStateException, so no statement runs.
 	 */
 	private void ExecuteSqlScript(SQLiteDatabase db, String script_name)
 	{
@@ -35,6 +35,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		if(str_sql_list == null)
 		{
 			Log.v(TAG, "str_sql_list is null");
+			throw new IllegalStateException("cannot read script " + script_name);
 		}else{
 			for(int index = 0; index < str_sql_list.size(); index++)
 			{
@@ -63,8 +64,9 @@ public class DBHelper extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * An upgrade drops the tables and builds them again, so all stored rows are lost. Each step
-	 * logs and swallows its own exception, so create still runs if the drop fails.
+	 * An upgrade drops the tables and builds them again, so all stored rows are lost. The drop step
+	 * logs and swallows its exception, so create still runs if the drop fails; a create failure is
+	 * rethrown so the upgrade is rolled back.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -82,6 +84,7 @@ public class DBHelper extends SQLiteOpenHelper{
 		}catch(Exception err)
 		{
 			Log.v(TAG, "onCreate, err:"+err.getMessage());
+			throw new RuntimeException(err);
 		}
 	}
 }
