@@ -369,13 +369,14 @@ public class DBTableManager {
 	}
 	
 	public Boolean check_db_table(){
+		getDB();
 		if(null == this.str_table_name_array || null == this.db){
 			Log.v(TAG, "str_table_name_array is not exist.");
 			return false;
 		}else{
 			for(int i = 0; i < this.str_table_name_array.length; i++){
 				String table_name = this.str_table_name_array[i];
-				String sql = "SELECT name FROM sqlite_master WHERE type='table' AND name='"+table_name.trim()+"\"'";
+				String sql = "SELECT name FROM sqlite_master WHERE type='table' AND name='"+table_name.trim()+"'";
 				Cursor c = db.rawQuery(sql, null);
 				if(c == null){
 					Log.v(TAG, "str_table_name_array["+i+"]"+":"+this.str_table_name_array[i]+" is not exist.");
@@ -383,8 +384,8 @@ public class DBTableManager {
 				}
 				c.moveToFirst();
 				
-				if(c.moveToNext()){
-					int count = c.getInt(0);
+				{
+					int count = c.getCount();
 					if(count <= 0){
 						c.close();
 						return false;
@@ -609,7 +610,7 @@ public class DBTableManager {
 		    cursor = home_material_item.query(sql, null);
 		}
 		else{
-	        sql = "select  "+create_time+"  from "+table_name+" where +"+key+" = ?";
+	        sql = "select  "+create_time+"  from "+table_name+" where "+key+" = ?";
 	        cursor = home_material_item.query(sql,new String[] {value});
 		}
 
@@ -635,9 +636,10 @@ public class DBTableManager {
 					max_value = create_value;
 				}
 			}while(cursor.moveToNext());
-			cursor.close();
 		}catch(Exception ex){
 			MyLog.v(TAG, "MESSAGE:"+ex.getMessage());
+		}finally{
+			cursor.close();
 		}
 		
 		return max_value;
@@ -679,9 +681,10 @@ public class DBTableManager {
 					max_value = create_value;
 				}
 			}while(cursor.moveToNext());
-			cursor.close();
 		}catch(Exception ex){
 			MyLog.v(TAG, "MESSAGE:"+ex.getMessage());
+		}finally{
+			cursor.close();
 		}
 		
 		return max_value;
@@ -720,9 +723,10 @@ public class DBTableManager {
 					max_value = create_value;
 				}
 			}while(cursor.moveToNext());
-		    cursor.close();
 		}catch(Exception ex){
 			MyLog.v(TAG, "MESSAGE:"+ex.getMessage());
+		}finally{
+		    cursor.close();
 		}
 		
 		return max_value;
