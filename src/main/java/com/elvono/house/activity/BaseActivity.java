@@ -61,7 +61,7 @@ public class BaseActivity extends Activity {
 			MyLog.v("BaseActivity", "onKeyDown, bIsFirstClick:"+bIsFirstClick);
 			if(bIsFirstClick) {				
 				bIsFirstClick = false;
-				Toast.makeText(context, getString(R.string.tip_exit_again), 3000).show();
+				Toast.makeText(context, getString(R.string.tip_exit_again), Toast.LENGTH_LONG).show();
 			}else {
 				finish();
 			}
