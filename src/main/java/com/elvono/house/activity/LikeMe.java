@@ -49,7 +49,6 @@ public class LikeMe extends BaseActivity{
 			MyLog.v(TAG, "http_callback(),onSuccess>>>>TIME:"+Utils.GetTime());
 			
 			Toast.makeText(context, getString(R.string.gxzc), Toast.LENGTH_SHORT).show();
-			LikeMe.this.finish();
 			
 			ProgressDiaglog.stopProgressDialog();
 			ShowDialog(R.string.gxzc, null);
