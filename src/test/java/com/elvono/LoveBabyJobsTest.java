@@ -356,6 +356,10 @@ public class LoveBabyJobsTest {
                 LoginActivity.class, NewRecordPictureGallary.class, MarketMoreDetailActivity.class)) {
             assertTrue(screen.getName(), open(screen, new Intent().putExtra("from", "jzhd")).getWindow().getDecorView().isShown());
         }
+        server.table("get_ownapplist").add(new java.util.HashMap<>(Map.of("app_name", "儿歌大全", "app_img_url",
+                "http://127.0.0.1:18080/none.png", "app_down_url", "http://127.0.0.1:18080/app.apk", "create_time", "1")));
+        Activity more = open(MarketMoreDetailActivity.class, new Intent());
+        assertEquals(1, ((GridView) more.findViewById(R.id.list)).getAdapter().getCount());
 
         Activity page = open(com.elvono.house.activity.WebItemInfoActivity.class, new Intent().putExtra("web_item_info",
                 new com.elvono.house.activity.WebItemInfo("积木怎么选", "/knowledge/5001.html")));

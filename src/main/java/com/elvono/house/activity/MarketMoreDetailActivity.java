@@ -109,6 +109,7 @@ public class MarketMoreDetailActivity extends BaseActivity {
 		
 		InitFirstAppList();
 		InitSecondAppList();
+		AsyncLoadAppList();
 	}
 	
 	void InitFirstAppList()
