@@ -174,7 +174,7 @@ public class MarketShowActivityGroup extends ActivityGroup {
 			if (bIsFirstClick) {
 				bIsFirstClick = false;
 				Toast.makeText(mContext, getString(R.string.tip_exit_again),
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				finish();
 			}
