@@ -114,7 +114,7 @@ public class SettingDlg extends Dialog {
 
 				SharedPreferences shared = context.getSharedPreferences(
 						"LOVE_BABY_MUSIC_PLAYLIST",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = shared.edit();
 				// Closing with back keeps changed flags in memory for this run but leaves the
