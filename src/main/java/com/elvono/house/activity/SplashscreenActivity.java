@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -314,6 +315,7 @@ public class SplashscreenActivity extends Activity  {
 	///////////////////////////////////////////////////////////////////
 	ArrayList<Map<String, String>> app_lists = null;
 	private int retry_count = 0;
+	private int adv_retry_count = 0;
 	private int MSX_COUNT = 1;
 
 	
@@ -358,6 +360,7 @@ public class SplashscreenActivity extends Activity  {
 		String url = RequestUrlConstValue.GetUrl(getApplicationContext(), "voice_list");
 		if (url == null) {
 			MyLog.v(TAG, "AsyncLoadPlayList load voice_list, url == null");
+			SwitchToMainActivity();
 			 // stop the dailog
 	        ProgressDiaglog.stopProgressDialog();  		
 		} else {
@@ -404,9 +407,17 @@ public class SplashscreenActivity extends Activity  {
 				if(app_lists == null || app_lists.get(0) == null) {
 					MyLog.v(TAG, "http_get_advimg_callback() return null");
 				}else {
-					String url = app_lists.get(0).get("adv_img_url");
-					String PATH_AVTAR_LOCAL = PersonalModel.GetBaseDirectory() + "adv_img.jpg";
-					downloadImg(url, PATH_AVTAR_LOCAL);
+					final String url = app_lists.get(0).get("adv_img_url");
+					final String PATH_AVTAR_LOCAL = PersonalModel.GetBaseDirectory() + "adv_img.jpg";
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								downloadImg(url, PATH_AVTAR_LOCAL);
+							} catch (Exception x) {
+								MyLog.v(TAG, "downloadImg ex:" + x.getMessage());
+							}
+						}
+					}).start();
 				}
 			}catch(Exception x) {
 				MyLog.v(TAG, "http_get_advimg_callback() return ex:" + x.getMessage());
@@ -421,7 +432,7 @@ public class SplashscreenActivity extends Activity  {
 		@Override
 		public void onFailure(Throwable t, String strMsg) {
 			MyLog.v(TAG, "http_get_advimg_callback(),onFailure>>>>TIME:" + Utils.GetTime());
-			if (retry_count++ < MSX_COUNT) {
+			if (adv_retry_count++ < MSX_COUNT) {
 				AsyncAdvImg();
 			}
 			else {
@@ -494,7 +505,12 @@ public class SplashscreenActivity extends Activity  {
 				try {
 					imageUrl = new URL(albumUrl);
 					try {
-						bmp = BitmapFactory.decodeStream(imageUrl.openStream());
+						InputStream in = imageUrl.openStream();
+						try {
+							bmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 					} catch (IOException e) {
 						Log.v(JamendoApplication.TAG,
 								"download Cover IOException");
