@@ -120,8 +120,9 @@ public class WebItemInfoActivity extends Activity{
 		String url = "file:///android_asset/demo.html";
 		String web_site = RequestUrlConstValue.GetUrl(context, "root_site");
 		if(web_site.charAt( web_site.length()-1 ) == '/' ) {
-			web_site.substring(0, web_site.length()-1 );
-		}else if(!web_site.contains("http")) {
+			web_site = web_site.substring(0, web_site.length()-1 );
+		}
+		if(!detailInfo.getUrl().contains("http")) {
 			url = web_site + detailInfo.getUrl();
 		}else {
 			url = detailInfo.getUrl();
