@@ -327,7 +327,9 @@ public class NewRecordActivity extends BaseActivity
 		// Re-adds the overlay buttons removed in onPause. wm is non-null only after initFloatView,
 		// so the add and remove calls stay paired.
 		if (wm != null) {
+			wmParams.gravity = Gravity.LEFT;
 			wm.addView(leftbtn, wmParams);
+			wmParams.gravity = Gravity.RIGHT;
 			wm.addView(rightbtn, wmParams);
 		}
 	}
@@ -335,6 +337,16 @@ public class NewRecordActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcastReceiver);
+		handler.removeCallbacks(mRecordAnimation);
+		if (mediaRecorder != null) {
+			try {
+				mediaRecorder.stop();
+			} catch (Exception ex) {
+				Log.v(TAG, "ex:" + ex.getMessage());
+			}
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
 	}
 	@Override
 	protected void onPause() {
@@ -369,9 +381,10 @@ public class NewRecordActivity extends BaseActivity
 					btnRecord.setImageResource(R.drawable.record_start_normal);
 					state = STATE_PLAYING;
 				} else if (state == STATE_IDLE) {
-					btnRecord.setImageResource(R.drawable.record_complete_normal);
-					startRecord();
-					state = STATE_RECORDING;
+					if (startRecord()) {
+						btnRecord.setImageResource(R.drawable.record_complete_normal);
+						state = STATE_RECORDING;
+					}
 				}
 			}
 		});
@@ -461,7 +474,7 @@ public class NewRecordActivity extends BaseActivity
 	}
 
 	/**
-	 * Builds a page showing item curr, then stores next in mCurrPos for the following call. In
+	 * Builds a page showing item next, wrapped into range, and stores it in mCurrPos for the following call. In
 	 * story mode next is forced to 0. With a null list nothing is added.
 	 */
 	private void setView(int curr, int next) {
@@ -487,8 +500,8 @@ public class NewRecordActivity extends BaseActivity
 				next = storylist_item.size() - 1;
 			}
 
-			descView.setText(storylist_item.get(curr).get("story_title") + "\r\n\r\n"
-					+ storylist_item.get(curr).get("story_content_desc"));
+			descView.setText(storylist_item.get(next).get("story_title") + "\r\n\r\n"
+					+ storylist_item.get(next).get("story_content_desc"));
 		}
 
 		// Drops the oldest child so the flipper holds at most the previous page plus the new one.
@@ -637,9 +650,13 @@ public class NewRecordActivity extends BaseActivity
 			mediaRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			return false;
 		}
 		// start is valid only after a successful prepare. The progress animation begins only once
@@ -661,6 +678,11 @@ public class NewRecordActivity extends BaseActivity
 		} catch (Exception ex) {
 			Log.v("RecordController", "ex:" + ex.getMessage());
 
+		} finally {
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 		stopRecordAnimation();
 		// Passes the file path and the optional story to NewRecordSaveActivity inside the
