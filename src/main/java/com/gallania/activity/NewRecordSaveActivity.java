@@ -120,8 +120,10 @@ public class NewRecordSaveActivity extends BaseActivity{
 						public void done(boolean bOk, String sName) {
 							if(bOk){
 								// Calls the same play controller toggle used by the play button
-								// before the record is stored.
-								startPlay();
+								// to stop playback, if it is playing, before the record is stored.
+								if(is_playing){
+									startPlay();
+								}
 								saveVoice(sName, fileRecordPath);
 								sendCloseActivity();
 								sendRefreshData();
@@ -164,6 +166,7 @@ public class NewRecordSaveActivity extends BaseActivity{
 		@Override
 		public void onSuccess(final String t) {
 			MyLog.v(TAG,"http_get_images_callback() load voice_list,onSuccess>>>>TIME:" + Utils.GetTime());
+			ProgressDiaglog.stopProgressDialog();
 			// Parsing is posted to a Handler, and the grid setup and autoplay are posted again
 			// after it. g_curr_list is kept as a field so the inner Runnable can read it.
 			new Handler().post(new Runnable(){
@@ -241,8 +244,8 @@ public class NewRecordSaveActivity extends BaseActivity{
         	MyLog.v(TAG, "SET sELECTION:" + adv_content_list.size());
         }
         
-        // Only the first size % 10 entries get views, so 12 entries add two views and 10 add none.
-        for(int i=0; i<adv_content_list.size()%10; ++i) {
+        // At most the first 10 entries get views.
+        for(int i=0; i<Math.min(adv_content_list.size(), 10); ++i) {
     		// An entry whose normal URL contains "http" is displayed from its 128x128 URL. An
     		// entry that is neither HTTP nor numeric adds no view.
     		if(-1 != adv_content_list.get(i).get("img_pic_normal_url").indexOf("http") ){
@@ -291,6 +294,7 @@ public class NewRecordSaveActivity extends BaseActivity{
 			auto_play_flag = true;	
 		}
 	}
+	private boolean is_playing = false;
 	RecordPlayController.PlayCallback play_cbk = new RecordPlayController.PlayCallback() {
 
 		@Override
@@ -302,6 +306,7 @@ public class NewRecordSaveActivity extends BaseActivity{
 
 		@Override
 		public void NotifyPlayDone() {
+			is_playing = false;
 			if(btn_controll_play_normal != null){
 				btn_controll_play_normal.setImageResource(R.drawable.bofang);
 			}
@@ -313,9 +318,10 @@ public class NewRecordSaveActivity extends BaseActivity{
 		@Override
 		public void NotifyPlayStarting(int total_time) {
 			MyLog.v(TAG, "NotifyPlayStarting(), total_time:" + total_time);
+			is_playing = true;
 			play_progress_bar.setMax(total_time / 1000);
-			// Seconds are not zero-padded, so 125000 ms shows "2:5".
-			play_end_time.setText(String.valueOf(total_time / 1000 / 60) + ":" + String.valueOf(total_time / 1000 % 60));
+			// Seconds are zero-padded, so 125000 ms shows "2:05".
+			play_end_time.setText(String.valueOf(total_time / 1000 / 60) + ":" + (total_time / 1000 % 60 < 10 ? "0" : "") + String.valueOf(total_time / 1000 % 60));
 			btn_controll_play_normal.setImageResource(R.drawable.bofang2);
 		}
     };
