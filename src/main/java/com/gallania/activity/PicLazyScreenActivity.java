@@ -471,7 +471,7 @@ public class PicLazyScreenActivity extends BaseActivity
 		if(g_curr_list == null)
 		{
 			g_curr_list = GetDemoList();
-			pageMaxNum = g_curr_list.size() + (db_item_count_size % LINE_NUM_PER_PAGE > 0? 1: 0);
+			pageMaxNum = g_curr_list.size() / LINE_NUM_PER_PAGE + (g_curr_list.size() % LINE_NUM_PER_PAGE > 0? 1: 0);
 			
 		}
 		// The columns are built only now, because item_width and the container are needed before
