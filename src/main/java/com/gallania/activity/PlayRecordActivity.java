@@ -218,7 +218,7 @@ public class PlayRecordActivity extends BaseActivity {
 		btn_story_operate_isfavour_normal.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PostStarVoice(voice_map_info.get("track_stream_url"));
-				Toast.makeText(context, R.string.tip_love, 3000).show();
+				Toast.makeText(context, R.string.tip_love, Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -317,7 +317,7 @@ public class PlayRecordActivity extends BaseActivity {
         if(adv_content_list!= null){
         	 MyLog.v(TAG, "SET sELECTION:"+adv_content_list.size());
         }
-        for( int i=0; i < adv_content_list.size()%10; i ++)  { 
+        for( int i=0; i < adv_content_list.size(); i ++)  { 
         	// Remote entries are recognised by "http" in the normal URL but displayed from the
         	// 128x128 URL. Entries that are neither remote nor numeric add no view.
         	if(-1!=adv_content_list.get(i).get("img_pic_normal_url").indexOf("http")){
@@ -405,6 +405,7 @@ public class PlayRecordActivity extends BaseActivity {
 		@Override
 		public void onSuccess(String t) {
 			MyLog.v(TAG, "http_get_images_callback() load voice_list,onSuccess>>>>TIME:"+Utils.GetTime());
+			ProgressDiaglog.stopProgressDialog();
 			// Parsing is posted once, and building the gallery and starting playback are posted
 			// again after it, so g_curr_list is set before InitGridData reads it.
 			Handler h = new Handler(); 
