@@ -43,8 +43,14 @@ public class ShortVoiceActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Recording starts in onStart but stops only in onDestroy.
+		// Recording starts in onStart and stops in onStop.
 		voiceView.start();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		voiceView.stop();
 	}
 
 	@Override
