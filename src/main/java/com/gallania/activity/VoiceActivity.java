@@ -126,8 +126,15 @@ public class VoiceActivity extends BaseActivity {
 		@Override
 		public void onSuccess(final String t) {
 			MyLog.v(TAG, "http_get_playlist_callback() load voice_list,onSuccess>>>>TIME:" + Utils.GetTime());
+			retry_count = 0;
+			if (handler == null) {
+				return;
+			}
 			handler.post(new Runnable() {
 				public void run() {
+					if (mAdapter == null) {
+						return;
+					}
 					// Ranking pages take the response directly as the list. The newest page first
 					// stores the response in the DB, then rebuilds the list from the DB once the
 					// save is done.
@@ -139,6 +146,9 @@ public class VoiceActivity extends BaseActivity {
 						recordModel.SaveVoiceRecord(t, new RecordVoiceModel.SaveDoneCallback() {
 							@Override
 							public int callback() {
+								if (mAdapter == null) {
+									return 0;
+								}
 								RefreshList();
 								voice_list.onRefreshComplete();
 								return 0;
@@ -158,11 +168,15 @@ public class VoiceActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable t, String strMsg) {
 			MyLog.v(TAG, "http_get_playlist_callback(),onFailure>>>>TIME:" + Utils.GetTime());
+			if (mAdapter == null) {
+				return;
+			}
 			// Post-increment compares before counting, so failures 1 and 2 reload again and the
 			// third shows whatever is available locally.
 			if (retry_count++ < MSX_COUNT) {
 				AsyncLoadPlayList();
 			} else {
+				retry_count = 0;
 				RefreshList();
 				voice_list.onRefreshComplete();
 			}
@@ -438,10 +452,10 @@ public class VoiceActivity extends BaseActivity {
 			}
 		}
 
-		// The list object itself was replaced, so the adapter is invalidated rather than just told
-		// of a change.
+		// The list object itself was replaced, so the adapter is given the new list and told of
+		// the change.
 		mAdapter.SetList(g_curr_list);
-		mAdapter.notifyDataSetInvalidated();
+		mAdapter.notifyDataSetChanged();
 		ProgressDiaglog.stopProgressDialog();
 
 		if (JamendoApplication.getInstance().GetUpdateVersionFlg()) {
@@ -477,7 +491,6 @@ public class VoiceActivity extends BaseActivity {
 		curr_list.add(tonyao_value);
 		tonyao_value = GetMapItem("\u5b9d\u5b9dSong of milk", 2, 130, "[2012\u5e742\u670813\u65e5]", "babyvoice/Song of milk.mp3");
 		curr_list.add(tonyao_value);
-		curr_list.add(tonyao_value);
 
 		return curr_list;
 	}
@@ -506,7 +519,7 @@ public class VoiceActivity extends BaseActivity {
 				arg2 = arg2 - 1;
 				// Position 0 is the header row, so only non-negative indexes are list rows.
 				if (arg2 >= 0) {
-					MyLog.SaveOptLog("guangchang_voice", (arg2 - 1) + "");
+					MyLog.SaveOptLog("guangchang_voice", arg2 + "");
 					if (g_curr_list != null && g_curr_list.get(arg2) != null && g_curr_list.get(arg2).get("track_stream_url") != null) {
 						String url = g_curr_list.get(arg2).get("track_stream_url");
 						String web_id = g_curr_list.get(arg2).get("web_id");
