@@ -357,8 +357,6 @@ public class VoiceAtivity extends BaseActivity {
 		tonyao_value = GetMapItem("宝宝Song of milk", 2 ,130 ,"[2012年2月13日]", "babyvoice/Song of milk.mp3");
 		curr_list.add(tonyao_value);
 		
-		curr_list.add(tonyao_value);
-		
 		return curr_list;
 	}
 	
