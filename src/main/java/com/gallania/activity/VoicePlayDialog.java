@@ -181,6 +181,8 @@ public class VoicePlayDialog extends Dialog
 			@Override
 			public void run() {
 				
+				if (mediaPlayer == null)
+					return;
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer
 				.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
@@ -191,6 +193,7 @@ public class VoicePlayDialog extends Dialog
 					{
 						ProgressDiaglog.stopProgressDialog();
 						bt_start_play.setText(R.string.bt_stop);
+						arg0.start();
 					}
 				});
 				mediaPlayer
@@ -213,25 +216,36 @@ public class VoicePlayDialog extends Dialog
 						MyLog.v(TAG, "play voice from local:" + file_url);
 						File file = new File(file_url);
 						FileInputStream fis = new FileInputStream(file);
-						mediaPlayer.setDataSource(fis.getFD());
+						try {
+							mediaPlayer.setDataSource(fis.getFD());
+						} finally {
+							fis.close();
+						}
 					} else
 					{
-						if (file_url.contains("http://")){
+						if (file_url.contains("http://") || file_url.contains("https://")){
 							mediaPlayer.reset();
 							mediaPlayer.setDataSource(file_url);
 						}else{
 							MyLog.v(TAG, "play voice:" + file_url);
 							AssetFileDescriptor fileDescriptor = context.getAssets()
 									.openFd(file_url);
-							mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-									fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+							try {
+								mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+										fileDescriptor.getStartOffset(),fileDescriptor.getLength());
+							} finally {
+								fileDescriptor.close();
+							}
 
 						}
 
 					}
-					mediaPlayer.prepare();
+					mediaPlayer.prepareAsync();
 				} catch (Exception e)
 				{
+					MyLog.v(TAG, "PlayRecord(), play voice catch exception:" + e.getMessage());
+					ProgressDiaglog.stopProgressDialog();
+					b_Playing = false;
 					if(getPlayerEngine().isPlaying()){
 						b_last_playing = true;
 						getPlayerEngine().stop();
@@ -239,7 +253,6 @@ public class VoicePlayDialog extends Dialog
 
 				}
 
-				mediaPlayer.start();
 			}
 		}, 100);
 
@@ -304,6 +317,7 @@ public class VoicePlayDialog extends Dialog
 			{
 				MyLog.v(TAG, "StopRecordPlay(), mediaPlayer.stop() catch exception:" + ex.getMessage());
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 			if(b_last_playing)
 				getPlayerEngine().play();
