@@ -78,9 +78,15 @@ public class VoiceStoryActivity extends BaseActivity {
 							+ Utils.GetTime());
 			// The response is parsed and bound through handler, which onCreate creates on the main
 			// thread, so the list and adapter are only touched there.
+			if (handler == null) {
+				return;
+			}
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (mAdapter == null) {
+						return;
+					}
 					g_curr_list = recordModel.parse_voicelist_string(t);
 					RefreshList();
 				}
@@ -224,7 +230,9 @@ public class VoiceStoryActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// This balances the registration made in onCreate.
-		unregisterReceiver(broadcastReceiver);
+		if (story_map_info != null) {
+			unregisterReceiver(broadcastReceiver);
+		}
 		Free();
 		// Playback is stopped so that it does not outlive the screen that started it.
 		RecordPlayController.GetRecordPlayControllerInstance().StopPlay();
