@@ -206,6 +206,9 @@ public class VoiceStoryListActivity extends BaseActivity {
 					/*处理字符串*/
 					ArrayList<Map<String, String>>  playlist_item = parse_storylist_string(t);
 					add_value_to_db(playlist_item);
+					if(views == null){
+						return;
+					}
 					//from db
 					RefreshList();
 				}
@@ -216,6 +219,9 @@ public class VoiceStoryListActivity extends BaseActivity {
 		}
 		public void onFailure(Throwable t, String strMsg) {
 			MyLog.v(TAG ,"http_get_story_list_callback(),onFailure>>>>TIME:" + Utils.GetTime());
+			if(views == null){
+				return;
+			}
 			// The post-increment allows MSX_COUNT retries, so with 4 there are up to 5 requests in
 			// total. After that the list is filled from whatever the table already holds.
 			// retry_count is not reset in this class, so the count covers every load this activity
