@@ -109,11 +109,13 @@ public class ImageModel {
 		if (max_count < 0) {
 			String sql_str = "select * from  " + table_name
 					+ "  where is_delete <> 1 "
+					+ " and user_name = ? "
 					+ "order by create_time DESC";
 			cur = db_obj.query(sql_str, new String[] { user_name });
 		} else {
 			String sql_str = "select * from  " + table_name
 					+ "  where is_delete <> 1 "
+					+ " and user_name = ? "
 					+ "order by create_time DESC LIMIT 0, ?";
 			String[] parms= new String[] { user_name, String.valueOf(max_count) };
 			cur = db_obj.query(sql_str, parms);
