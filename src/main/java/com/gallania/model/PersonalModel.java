@@ -188,6 +188,7 @@ public class PersonalModel {
         public void onSuccess(String t) {
             MyLog.v(TAG, "http_post_callback() load http_post_callback,onSuccess>>>>TIME:"+Utils.GetTime() + "t:"+t);
            allStarNum = 0;
+           retry_like_notify_count = 0;
         }  
         @Override
         public void onStart() {  
@@ -199,6 +200,10 @@ public class PersonalModel {
             if (retry_like_notify_count++ < MSX_COUNT)
             {
                 PostUserInfo(last_str_name,last_birthday,last_str_sex,last_str_lat,last_str_loc);
+            }
+            else
+            {
+                retry_like_notify_count = 0;
             }
             
         }
