@@ -136,7 +136,7 @@ public class RecordVoiceModel {
 						// Every returned row whose check reports "not uploaded" is queued for
 						// upload with story id "-1".
 						for(int i = 0; i < temp_list.size(); ++i){
-							if(!chkIsUploaded(temp_list.get(i).get("img_pic_local_url"))){
+							if(!chkIsUploaded(temp_list.get(i).get("track_local_url"))){
 								uploadRecordFile(temp_list.get(i).get("track_name"), temp_list.get(i).get("track_local_url"), false, temp_list.get(i).get("track_local_url"), "-1");
 							}				
 						}
@@ -186,7 +186,7 @@ public class RecordVoiceModel {
 			
 		}
 		
-		Cursor cursor = db_obj.query("select * from  " + table_name + "  where is_delete <> 1 order by create_time desc, _id DESC", null);
+		Cursor cursor = db_obj.query("select * from  " + table_name + "  where is_delete <> 1 and year = ? and month = ? order by create_time desc, _id DESC", new String[]{ year, moth});
 		
 		return_data = db_obj.ConvertDataToList(cursor);
 		if(return_data  == null) {
