@@ -75,6 +75,7 @@ public class RecordPlayController
                 try
                 {
                     media_player.stop( );
+                    media_player.release( );
                     media_player = null;
                 }catch( Exception ex )
                 {
@@ -151,6 +152,7 @@ public class RecordPlayController
                     try
                     {
                         media_player.stop( );
+                        media_player.release( );
                         media_player = null;
                     }catch( Exception ex )
                     {
@@ -190,6 +192,8 @@ public class RecordPlayController
                                         }
                                     }
                              };
+                            if( mTimer != null )
+                                mTimer.cancel( );
                             mTimer = new Timer();
                             // First tick is immediate, then every 1000 ms. A tick posts only while
                             // b_playing is true.
@@ -200,15 +204,17 @@ public class RecordPlayController
 
                                     public boolean onError( MediaPlayer arg0, int arg1, int arg2 )
                                     {
+                                        b_playing = false;
+                                        arg0.release( );
                                         media_player = null;
                                         mTimer.cancel( );
                                         mTimer = null;
                                         if( play_callback != null )
                                             play_callback.NotifyPlayDone( );
                                         ProgressDiaglog.stopProgressDialog( );
-                                        // Returning false makes MediaPlayer also call the
+                                        // Returning true keeps MediaPlayer from also calling the
                                         // OnCompletionListener after this.
-                                        return false;
+                                        return true;
                                     }
                             });
                             
@@ -218,6 +224,7 @@ public class RecordPlayController
                                     public void onCompletion( MediaPlayer arg0 )
                                     {
                                         b_playing = false;
+                                        arg0.release( );
                                         // Clearing media_player makes the next StartAndStopPlay
                                         // call start new playback instead of stopping.
                                         media_player = null;
@@ -238,8 +245,9 @@ public class RecordPlayController
                                     File file = new File( file_url );
                                       FileInputStream fis = new FileInputStream( file );    
                                       media_player.setDataSource( fis.getFD( ) );        
+                                      fis.close( );
                                 }
-                            	else if( file_url.contains( "http://" ) )
+                            	else if( file_url.contains( "http://" ) || file_url.contains( "https://" ) )
                             	{
                             		media_player.reset( );
                             		media_player.setDataSource( file_url ); 
@@ -254,6 +262,15 @@ public class RecordPlayController
 
                             }catch( Exception ex)
                             {
+                                MyLog.v( TAG, "exception:" + ex.getMessage());
+                                mTimer.cancel( );
+                                mTimer = null;
+                                media_player.release( );
+                                media_player = null;
+                                ProgressDiaglog.stopProgressDialog( );
+                                if( play_callback != null )
+                                    play_callback.NotifyPlayDone( );
+                                return;
                                 
                             }
                             media_player.start( );
