@@ -220,9 +220,11 @@ public class StringUtil {
         	}
         	else
         	{
-				// Only the day of the month is compared. A parsed day of 5 and a current day of 8
-				// give "3天前".
-				result = (cDate.getDate()-date) + "天前";
+				// Whole calendar days between the two dates are counted. A parsed date of the 5th
+				// and a current date of the 8th of the same month give "3天前".
+				long bDay = new Date(year, month - 1, date).getTime();
+				long cDay = new Date(cDate.getYear(), cDate.getMonth(), cDate.getDate()).getTime();
+				result = Math.round((double)(cDay - bDay) / (24L*60*60*1000)) + "天前";
         	}
         }catch( Exception e ){
         	e.printStackTrace();
