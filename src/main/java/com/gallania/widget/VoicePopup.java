@@ -36,7 +36,9 @@ public class VoicePopup {
 	
 	public void show(){
 		
-		View layout = LayoutInflater.from(context).inflate(R.layout.personal_record_layout, null);
+		View layout = popupWindow == null
+				? LayoutInflater.from(context).inflate(R.layout.personal_record_layout, null)
+				: popupWindow.getContentView();
 		
 		voiceView = (VoiceView)layout.findViewById(R.id.personal_voice_view);
 		
