@@ -164,9 +164,10 @@ public class VoiceView extends LinearLayout {
 				switch (state) {
 			case STATE_PLAYING:
 				stopPlay();
+				deleteRecord();
 				break;
 			case STATE_FINISH:
-				;
+				deleteRecord();
 				break;
 			default:
 				try {
@@ -196,10 +197,7 @@ public class VoiceView extends LinearLayout {
 					startPlay();
 					state = STATE_PLAYING;
 				} else if (state == STATE_IDLE) {
-					stopRecord();
-					btnRecord.setText(R.string.record_finish);
 					start();
-					state = STATE_RECORDING;
 				} else {
 					if (state == STATE_PLAYING) {
 						stopPlay();
@@ -228,7 +226,7 @@ public class VoiceView extends LinearLayout {
 			public void onClick(View v) {
 				switch (state) {
 				case STATE_IDLE:
-					start();
+					stopRecord();
 					break;
 				case STATE_PLAYING:
 					stopPlay();
@@ -287,9 +285,13 @@ public class VoiceView extends LinearLayout {
 			mediaRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			return false;
 		}
 		mediaRecorder.start();
@@ -372,7 +374,11 @@ public class VoiceView extends LinearLayout {
 
 			File file = new File(fileRecordPath);
 			FileInputStream fis = new FileInputStream(file);
-			mediaPlayer.setDataSource(fis.getFD());
+			try {
+				mediaPlayer.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			// The progress max is counted in 500 ms animation ticks, so seconds × 2. A 7500 ms
@@ -395,6 +401,8 @@ public class VoiceView extends LinearLayout {
 			}
 			// Resets the bar to 0, keeping the same tick-based max.
 			stopPlayAnimation(mediaPlayer.getDuration() / 1000 * 2);
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
