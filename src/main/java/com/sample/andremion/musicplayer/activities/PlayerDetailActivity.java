@@ -278,6 +278,9 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
 
             if(list.getSelectedTrack().getTrack().getStarnumb() != 0){
                 square_item_zan_count.setText(String.valueOf(list.getSelectedTrack().getTrack().getStarnumb()));
+                square_item_zan_count.setVisibility(View.VISIBLE);
+            }else {
+                square_item_zan_count.setVisibility(View.GONE);
             }
         }
         love.setText(String.valueOf(list.getSelectedTrack().getTrack().getNumAlbum()));
@@ -317,9 +320,7 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
         sendBroadcast(2);
         fab.setImageResource(R.drawable.play_music);
         mCoverView.stop();
-        // Pause also runs the stop path, so a pause sends status 2 and then 3, and rewinds the bar
-        // and time display to 0.
-        onTrackStop();
+        // Pause sends only status 2 and keeps the bar and time display where they are.
     }
 
     @Override
@@ -437,6 +438,8 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
     private void checkAndWrite(String imei, String vid){
         if(getFromCache(imei+vid) == null){
             postLove(imei, vid);
+        }else{
+            love.setClickable(true);
         }
     }
 
