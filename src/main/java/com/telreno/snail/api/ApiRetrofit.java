@@ -58,7 +58,7 @@ import rx.Observable;
 public class ApiRetrofit extends BaseApiRetrofit {
 
     public MyApi mApi;
-    public static ApiRetrofit mInstance;
+    public static volatile ApiRetrofit mInstance;
     public static final String MALE = "0"; // 男
     public static final String FEMALE = "1"; // 女
 
@@ -677,7 +677,7 @@ public class ApiRetrofit extends BaseApiRetrofit {
             sb.append("&");
         }
         // 去掉末尾多余的 &
-        String request = sb.substring(0, sb.length() - 1);
+        String request = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
         return mApi.getUserInfos(request);
     }
 
