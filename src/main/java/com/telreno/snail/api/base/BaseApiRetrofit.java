@@ -60,7 +60,7 @@ public class BaseApiRetrofit {
         HttpUrl server = getServer();
         return new Configuration.Builder()
                 .zone(new FixedZone(new String[]{server.host() + ":" + server.port()}))
-                .useHttps(false)
+                .useHttps(server.isHttps())
                 .build();
     }
 
