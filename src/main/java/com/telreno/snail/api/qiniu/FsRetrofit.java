@@ -28,7 +28,7 @@ import top.zibin.luban.OnCompressListener;
  * Singleton Retrofit client that fetches upload tokens and pushes files to Qiniu storage.
  */
 public class FsRetrofit extends BaseApiRetrofit {
-    public static FsRetrofit mInstance;
+    public static volatile FsRetrofit mInstance;
     public FsApi mApi;
     private UploadManager mUploadManager;
 
