@@ -13,15 +13,15 @@ import com.telreno.snail.util.UIUtils;
 public class UserCache {
     /**
      * The flag starts false on each process start and is changed only by getToken, save and
-     * clearToken. Until one of them runs, isLogin reports false even when a token is stored.
+     * clearToken. isLogin refreshes it from the stored token through getToken.
      */
     private static boolean hasLogin = false;
 
     /**
-     * The stored token is not read here. Call getToken first if the flag may not have been
-     * refreshed yet.
+     * The stored token is read here through getToken, which refreshes the flag.
      */
     public static boolean isLogin() {
+        getToken();
         return hasLogin;
     }
 
