@@ -20,9 +20,9 @@ public class GetCommentListResponse {
         private int _id;
         private int cid;
         private int dateline;
-        private int user_img_url;
-        private int user_name;
-        private int msg;
+        private String user_img_url;
+        private String user_name;
+        private String msg;
 
         @Override
         public String toString() {
