@@ -140,6 +140,9 @@ public class BackgroundMusicChooseActivity extends BaseActivity<IBackgroundChoos
             public void onItemClick(View v, int position) {
                 Music music = adapter.getItem(position);
                 if (music != null) {
+                    if (chronometer_play != null) {
+                        chronometer_play.stop();
+                    }
                     // The row view and its chronometer are stored before startPlay, which resets
                     // that chronometer. If the row has no chronometer_play, the timer steps are
                     // skipped.
@@ -188,7 +191,7 @@ public class BackgroundMusicChooseActivity extends BaseActivity<IBackgroundChoos
             try {
                 // Stops the previous preview so two tracks never play at once.
                 if (mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
                 }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.reset();
@@ -236,6 +239,15 @@ public class BackgroundMusicChooseActivity extends BaseActivity<IBackgroundChoos
     @Override
     protected boolean needCheckLogin() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
