@@ -125,6 +125,11 @@ public class MyFriendsActivity extends BaseActivity<IMyFriendsView, MyFriendsPre
 
     @Override
     public void showEmptyView() {
+        // An empty later page only stops loading; the friends already listed stay.
+        if (page > 1) {
+            adapter.stopMore();
+            return;
+        }
         recyclerView.setVisibility(View.GONE);
         mTvEmpty.setVisibility(View.VISIBLE);
         mTvNoNetwork.setVisibility(View.GONE);
@@ -140,9 +145,9 @@ public class MyFriendsActivity extends BaseActivity<IMyFriendsView, MyFriendsPre
 
     @Override
     public void loadListResult(List<GetUserInfosResponse.ResultEntity> list) {
-        // A null or empty result clears all items and stops further loading.
+        // A null or empty result stops further loading; on page 1 it also clears all items.
         if(list == null || list.size() == 0){
-            adapter.clear();
+            if (page == 1) adapter.clear();
             adapter.stopMore();
             return;
         }
