@@ -37,9 +37,9 @@ public class MyStoryActivity extends BaseActivity<IMyStoryAtView, UploadStoryPre
         mTvSend.setOnClickListener(v -> {
             String t = title.getText().toString();
             String s = content.getText().toString();
-            // Both fields must be non-empty. The check uses untrimmed lengths, so whitespace
-            // passes, and the text is trimmed only when sent.
-            if (t.length() > 0 && content.length() > 0)
+            // Both fields must be non-empty. The check uses trimmed lengths, so whitespace
+            // alone does not pass, and the text is sent trimmed.
+            if (t.trim().length() > 0 && s.trim().length() > 0)
                 mPresenter.writeStory(t.trim(), s.trim());
         });
     }
