@@ -202,8 +202,10 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
             // in any step skips the steps after it.
             stopRecord();
             if(mediaPlayer!=null) {
-                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
+            releaseBackground();
         	deleteRecord();
         	unregisterReceiver(broadcastReceiver);
         }
@@ -342,6 +344,14 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
         }
     }
 
+    private void releaseBackground()
+    {
+        if (mediaPlayerBackground != null) {
+            mediaPlayerBackground.release();
+            mediaPlayerBackground = null;
+        }
+    }
+
     /**
      * Plays nothing when no music has been selected. A new MediaPlayer is created on each call.
      */
@@ -352,6 +362,7 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
             bStop  = false;
             if(selectedMusic != null) {
 
+                releaseBackground();
                 mediaPlayerBackground = new MediaPlayer();
                 mediaPlayerBackground.reset();
                 mediaPlayerBackground.setDataSource(selectedMusic.getPath());//设置数据源
@@ -404,6 +415,9 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
             if (fileRecordPath != null) {
                 // A fresh player on every call, because a stopped MediaPlayer cannot start again
                 // without being prepared.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(fileRecordPath);//设置数据源
@@ -461,9 +475,11 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
 									item == null ? fileNewName:item.getStory_title(),
 									item == null ? "": String.valueOf(item.get_id()));
 						}
-
+						return;
                     }
                 }
+                hideWaitingDialog();
+                UIUtils.showToast(UIUtils.getString(R.string.save_fail));
             }
         }, new Action1() {
             @Override
@@ -563,9 +579,15 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
             mediaRecorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            releaseBackground();
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            releaseBackground();
             return false;
         }
         mediaRecorder.start();
@@ -615,6 +637,10 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
             }
         } catch (Exception ex) {
             Log.v("RecordController", "ex:" + ex.getMessage());
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
         state = STATE_IDLE;
     }
@@ -646,6 +672,8 @@ public class NewRecordActivity extends BaseActivity<IUploadRecordAtView, UploadV
 			        	if(mediaPlayer.isPlaying()) {
 			        		mediaPlayer.stop();
 			        		play_control.setImageResource(R.drawable.recording_3);
+			        		chronometer_play.setBase(SystemClock.elapsedRealtime());
+			        		chronometer_play.stop();
 			        	}
 			        	else
 			        	{
