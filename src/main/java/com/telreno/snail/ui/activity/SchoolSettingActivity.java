@@ -26,6 +26,7 @@ import com.telreno.snail.util.UIUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,8 @@ public class SchoolSettingActivity extends BaseActivity<ISchoolSettingAtView, Sc
 	@Bind(R.id.etSchoolName)
 	EditText mEtSchool;//学校名称
 	
+	private Subscription mSaveSubscription;
+	
 	@Override
 	public void initView() {
 		mBtnToolbarSend.setText(UIUtils.getString(R.string.save));//显示保存按钮
@@ -62,8 +65,10 @@ public class SchoolSettingActivity extends BaseActivity<ISchoolSettingAtView, Sc
 			mEtSchool.setText(myInfo.getSchool());//学校显示文本
 			// save() sends the presenter's region and type: the stored ones until others are picked.
 			Friend friend = DBManager.getInstance().getFriendById(UserCache.getId());
-			mPresenter.setRegion(friend.getProvince(), friend.getCity(), friend.getDistrict());
-			mPresenter.setSchoolType(friend.getSchoolType());
+			if(null != friend) {
+				mPresenter.setRegion(friend.getProvince(), friend.getCity(), friend.getDistrict());
+				mPresenter.setSchoolType(friend.getSchoolType());
+			}
 		}
 		
 		// The region picker at setPicker reads these lists, so they must be loaded before the
@@ -133,6 +138,9 @@ public class SchoolSettingActivity extends BaseActivity<ISchoolSettingAtView, Sc
 	
 	@Override
 	protected void onDestroy() {
+		if(null != mSaveSubscription) {
+			mSaveSubscription.unsubscribe();
+		}
 		super.onDestroy();
 	}
 	
@@ -174,7 +182,7 @@ public class SchoolSettingActivity extends BaseActivity<ISchoolSettingAtView, Sc
 		// selections or presenter defaults are saved.
 		String schoolJson = MyInfo.formatSchool(mPresenter.getProvince(), mPresenter.getCity(), mPresenter.getDistict(), school, mPresenter.getSchoolType());
 		
-		ApiRetrofit.getInstance().updateUserParm("4", schoolJson)
+		mSaveSubscription = ApiRetrofit.getInstance().updateUserParm("4", schoolJson)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(setNameResponse -> {
