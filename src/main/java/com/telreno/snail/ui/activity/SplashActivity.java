@@ -54,6 +54,10 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
      * the activity instead of updating the splash.
      */
     boolean getFinisthedNeedExit = false;
+    /**
+     * Becomes true once the ad list has been requested; without it refreshTabList is never called.
+     */
+    boolean advRequested = false;
 
     @Override
     public void onResume() {
@@ -131,8 +135,8 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
                 }
 
                 jumpToActivity(intent);
-                // If the ad list has not returned yet, finishing is left to refreshTabList.
-                if (getFinisthed)
+                // If the ad list was requested but has not returned yet, finishing is left to refreshTabList.
+                if (getFinisthed || !advRequested)
                     finish();
                 else
                     getFinisthedNeedExit = true;
@@ -191,6 +195,7 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
 
     @PermissionSuccess(requestCode = 10000)
     public void requestSuccess() {
+        advRequested = true;
         mPresenter.getAdvList();
     }
 
