@@ -34,7 +34,7 @@ public class SquareActivity extends BaseActivity<ISquareAtView, SquareAtPresente
     EasyRecyclerView recyclerView;
 
     /**
-     * 1-based page number. onRefresh resets it to 1 and onLoadMore increments it.
+     * 1-based page number of the last loaded page. onRefresh resets it to 1 and a loaded page updates it.
      */
     int page = 1;
     SquareAdapter adapter;
@@ -140,8 +140,7 @@ public class SquareActivity extends BaseActivity<ISquareAtView, SquareAtPresente
 
     @Override
     public void onLoadMore() {
-        page++;
-        mPresenter.loadTallList(page);
+        mPresenter.loadTallList(page + 1);
     }
 
     @Override
@@ -160,6 +159,7 @@ public class SquareActivity extends BaseActivity<ISquareAtView, SquareAtPresente
         if (pageNo == 1) {
             adapter.clear();
         }
+        page = pageNo;
         adapter.addAll(resultEntityList);
         adapter.pauseMore();
         // Fewer than 20 items is taken as the last page. For example, 13 items on page 3 stops
