@@ -35,6 +35,10 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.setLayoutManager(manager);
     }
 
+    public RecyclerView getRecyclerView() {
+        return recycler;
+    }
+
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recycler.addItemDecoration(decoration);
     }

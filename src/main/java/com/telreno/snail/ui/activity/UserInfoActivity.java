@@ -49,6 +49,7 @@ import java.util.List;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -162,6 +163,10 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
         // 1dp light grey divider with no side padding, not drawn after the last item.
         DividerDecoration itemDecoration = new DividerDecoration(Color.LTGRAY, Util.dip2px(this, 1.0F), 0, 0);
         itemDecoration.setDrawLastItem(false);
+        if (mItemDecoration != null) {
+            recyclerView.getRecyclerView().removeItemDecoration(mItemDecoration);
+        }
+        mItemDecoration = itemDecoration;
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new PersonalSquareAdapter(this);
@@ -223,6 +228,10 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
                 return;
             }
 
+            if (mUserInfo == null) {
+                return;
+            }
+
             // The local friend table decides whether this click unfollows or follows.
             if (DBManager.getInstance().isMyFriend(mUserInfo.getUserId())) {
                 ApiRetrofit.getInstance().cancelCareUser(mUserInfo.getUserId())
@@ -230,10 +239,10 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((CommonResponse response) -> {
                                     hideWaitingDialog();
-                                    // The local record is removed on any delivered response. The
-                                    // label and toast change only when the code is 0.
-                                    DBManager.getInstance().deleteFriend(mUserInfo.convertToFriend());
+                                    // The local record is removed, and the label and toast
+                                    // change, only when the code is 0.
                                     if (response.getCode() == 0) {
+                                        DBManager.getInstance().deleteFriend(mUserInfo.convertToFriend());
                                         mBtnFavorite.setText(R.string.add_to_favorite);
                                         UIUtils.showToast("取消关注成功");
                                     }
@@ -247,10 +256,10 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((CommonResponse response) -> {
                                     hideWaitingDialog();
-                                    // The local record is saved on any delivered response. The
-                                    // label and toast change only when the code is 0.
-                                    DBManager.getInstance().saveOrUpdateFriend(mUserInfo.convertToFriend());
+                                    // The local record is saved, and the label and toast
+                                    // change, only when the code is 0.
                                     if (response.getCode() == 0) {
+                                        DBManager.getInstance().saveOrUpdateFriend(mUserInfo.convertToFriend());
                                         mBtnFavorite.setText(R.string.remove_from_favorite);
                                         UIUtils.showToast("关注成功");
                                     }
@@ -269,7 +278,7 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
             }
             Intent intent = new Intent(UserInfoActivity.this, PostScriptActivity.class);
             // Passed under the key "userId", not USER_ID.
-            intent.putExtra("userId", mUserInfo.getUserId());
+            intent.putExtra("userId", userId);
             jumpToActivity(intent);
         });
     }
@@ -283,6 +292,8 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
         // setIntent must come before init so getIntent() returns the new extras. The full setup
         // then runs again.
         setIntent(intent);
+        unRegisterBR();
+        page = 1;
 
         init();
         initView();
@@ -294,11 +305,16 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
         super.onDestroy();
         // Releases the receiver registered under the same action name.
         unRegisterBR();
+        if (mUserInfoSubscription != null) {
+            mUserInfoSubscription.unsubscribe();
+        }
     }
 
     MyInfo mUserInfo;
     private Friend mFriend;
     PersonalSquareAdapter adapter;
+    private DividerDecoration mItemDecoration;
+    private Subscription mUserInfoSubscription;
 
     String userId;
 
@@ -317,8 +333,9 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
         BroadcastManager.getInstance(this).register("change_info_for_user_info", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Reloads the post list using the current page value. The profile header is not
-                // fetched again.
+                // Reloads the profile header and the post list from the first page.
+                page = 1;
+                getUserInfo(userId);
                 initData();
             }
         });
@@ -344,7 +361,10 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
      * friend table.
      */
     private void getUserInfo(String userId) {
-        ApiRetrofit.getInstance().getUserInfoById(userId)
+        if (mUserInfoSubscription != null) {
+            mUserInfoSubscription.unsubscribe();
+        }
+        mUserInfoSubscription = ApiRetrofit.getInstance().getUserInfoById(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((GetUserInfosResponse.ResultEntity userInfoResponse) -> {
@@ -386,6 +406,7 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
                                 // of showing text.
                                 if (mUserInfo.getSignature() != null && !mUserInfo.getSignature().equals("null") && mUserInfo.getSignature().length() > 0) {
                                     mSignname.setText(mUserInfo.getSignature());
+                                    mSignname.setVisibility(View.VISIBLE);
                                 } else {
                                     mSignname.setVisibility(View.GONE);
                                 }
@@ -435,7 +456,7 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
     @Override
     public void onLoadMore() {
         page++;
-        mPresenter.loadPeopleVoiceList(page, mUserInfo.getUserId());
+        mPresenter.loadPeopleVoiceList(page, userId);
     }
 
     /**
@@ -465,6 +486,6 @@ public class UserInfoActivity extends BaseActivity<ISquareAtView, SquareAtPresen
     public void onRefresh() {
         // Resetting to 1 makes refreshTabList clear the old items when the response arrives.
         page = 1;
-        mPresenter.loadPeopleVoiceList(page, mUserInfo.getUserId());
+        mPresenter.loadPeopleVoiceList(page, userId);
     }
 }
