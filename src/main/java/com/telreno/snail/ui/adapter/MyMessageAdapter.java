@@ -85,11 +85,12 @@ public class MyMessageAdapter extends BaseAdapter {
 
     public void addItem(List<Message> list) {
         // The caller's list is modified: existing messages are appended after the new ones, then
-        // mMsgs is replaced by it. Example: new [c] with existing [a, b] gives [c, a, b].
+        // mMsgs is replaced by its de-duplicated, sorted copy. Example: new [c] with existing
+        // [a, b] turns the caller's list into [c, a, b].
         list.addAll(mMsgs);
         mMsgs.removeAll(mMsgs);
         mMsgs.addAll(list);
-        filterAndSort();
+        mMsgs = filterAndSort();
         notifyDataSetChanged();
     }
 
@@ -99,9 +100,9 @@ public class MyMessageAdapter extends BaseAdapter {
     }
 
     public void addMoreItem(List<Message> list) {
-        // New messages go after the existing ones.
+        // New messages are added to the existing ones, then de-duplicated and sorted.
         mMsgs.addAll(list);
-        filterAndSort();
+        mMsgs = filterAndSort();
         notifyDataSetChanged();
     }
 
