@@ -40,9 +40,11 @@ public class HelpDetailViewHolder extends BaseViewHolder<GetQuestionDetailListRe
         pubtimeStr = fmt.format("%s-%s-%s", pubtimeStr.substring(0, 4), pubtimeStr.substring(4, 6), pubtimeStr.substring(6, 8)).toString();
         help_item_pub_time.setText(pubtimeStr);
         bbs_comment.setText(String.valueOf(item.getBbs_comment()));
-        // If the commenter name is null or empty, the name view keeps its earlier text.
+        // If the commenter name is null or empty, the name view is cleared.
         if (item.getBbs_comment_user() != null && !item.getBbs_comment_user().isEmpty()) {
             help_item_name.setText(String.valueOf(item.getBbs_comment_user()));
+        } else {
+            help_item_name.setText("");
         }
     }
 }
