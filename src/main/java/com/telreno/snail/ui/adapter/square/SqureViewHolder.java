@@ -220,16 +220,18 @@ public class SqureViewHolder extends BaseViewHolder<GetSquareResponse.ResultEnti
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.i(SqureViewHolder.class.getName(), "s:" + responseString);
-				try {
-					// Increments the shown count locally instead of reloading it. A non-numeric
-					// count leaves the text unchanged.
-					int old = Integer.valueOf(square_item_zan_count.getText().toString());
-					square_item_zan_count.setText(String.valueOf(old + 1));
-				} catch (Exception e) {
+				if (Integer.valueOf(id).equals(dianzan_layout.getTag())) {
+					try {
+						// Increments the shown count locally instead of reloading it. A non-numeric
+						// count leaves the text unchanged.
+						int old = Integer.valueOf(square_item_zan_count.getText().toString());
+						square_item_zan_count.setText(String.valueOf(old + 1));
+					} catch (Exception e) {
 
+					}
+
+					dianzan_layout.setClickable(true);
 				}
-
-				dianzan_layout.setClickable(true);
 				// Records the like under imei + id, e.g. "abc" and 42 give "abc42". sendLove
 				// checks this key, so one device likes a post once.
 				saveToCache(imei + id, "1");
