@@ -38,10 +38,12 @@ public class StoryFragmentViewHolder extends BaseViewHolder<GetTagStoryResponse.
         Log.i("ViewHolder", "position" + getDataPosition());
         title.setText(item.getStory_title());
         text.setText(item.getStory_content_desc());
-        // A zero join count skips the setText call, so join_num is not written for that item.
+        // A zero join count clears join_num for that item.
         // Otherwise the text is voice_num, then the number, then voice_num_baobao.
         if (!(item.getStory_join_num().equals(0))) {
             join_num.setText(getContext().getString(R.string.voice_num) + item.getStory_join_num() + getContext().getString(R.string.voice_num_baobao));
+        } else {
+            join_num.setText("");
         }
         // The placeholder shows until the image loads. SOURCE caches the downloaded original
         // rather than the resized result.
