@@ -64,6 +64,7 @@ public class CommonStoryFragment extends BaseFragment<IStoryListAtView, CommonSt
 
     @Override
     public void initData() {
+        page = 1;
         if (tag != null) {
             mPresenter.loadTagStoryList(page, tag.get_id());
         }
