@@ -221,10 +221,8 @@ public class HomeFragment extends BaseFragment<IHomeFgView, HomeFgPresenter> imp
         mRollViewPager.setAdapter(loopAdapter);
         loopAdapter.updateData();
 
-        // With no babies the method returns here, so the story row is left untouched as well.
-        if (mPresenter.mBabys == null || mPresenter.mBabys.size() < 1) {
-            return;
-        }
+        // With no babies the baby row is skipped, but the story row is still filled.
+        if (mPresenter.mBabys != null && mPresenter.mBabys.size() >= 1) {
         List<HomeView.ItemData> list = new ArrayList<>();
         HomeView.ItemData itemData;
         for (GetHomeInfoResponse.TopUser baby : mPresenter.mBabys) {
@@ -248,6 +246,7 @@ public class HomeFragment extends BaseFragment<IHomeFgView, HomeFgPresenter> imp
                     startActivity(intent);
                 }
             });
+        }
         }
 
         if (mPresenter.mStorys == null || mPresenter.mStorys.size() < 1) {
