@@ -66,6 +66,10 @@ public class EasyRecyclerView extends FrameLayout {
         });
     }
 
+    public void setRefreshing(boolean refreshing) {
+        refresh.setRefreshing(refreshing);
+    }
+
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         refresh.setEnabled(true);
         refresh.setOnRefreshListener(listener);

@@ -146,6 +146,10 @@ public class DetailMusicFragment extends BaseFragment<ISquareAtView, SquareAtPre
     @Override
     public void onRefresh() {
         page = 1;
+        if (entity == null){
+            recyclerView.setRefreshing(false);
+            return;
+        }
         mPresenter.loadStoryVoiceList(page, entity.get_id());
     }
 
