@@ -57,10 +57,10 @@ public class EditAffairsPresenter extends BasePresenter<ISendAffairsView>{
     }
 
     public void sendAffair(@ApiRetrofit.AFFAIR_TYPE final String type, final String desc){
-        // The dialog is hidden after a successful post, or through operateError on failure.
-        mContext.showWaitingDialog(UIUtils.getString(R.string.please_wait));
         // image affairs: upload every image first, then send the joined URLs
         if (type == "1"){
+            // The dialog is hidden after a successful post, or through operateError on failure.
+            mContext.showWaitingDialog(UIUtils.getString(R.string.please_wait));
             final List<String> filePaths = mAdapter.getImagesPath();
             final List<String> urls = new ArrayList<>();
             // complete is called once per file. After one failed upload the counts can never
@@ -103,6 +103,11 @@ public class EditAffairsPresenter extends BasePresenter<ISendAffairsView>{
                                             }else{
                                                 operateError(null);
                                             }
+                                        }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            operateError(throwable);
                                         }
                                     });
                         }
