@@ -137,6 +137,8 @@ public class MeFgPresenter extends BasePresenter<IMeFgView> {
                                             // processor returns false.
                                             uploadError(null);
                                         }
+                                    }, throwable -> {
+                                        uploadError(throwable);
                                     });
                         } else {
                             uploadError(null);
@@ -180,6 +182,8 @@ public class MeFgPresenter extends BasePresenter<IMeFgView> {
                                         } else {
                                             uploadError(null);
                                         }
+                                    }, throwable -> {
+                                        uploadError(throwable);
                                     });
                         } else {
                             uploadError(null);
