@@ -51,7 +51,7 @@ public class MyMessageDetailPresenter extends BasePresenter<IMyMessageView>{
 	public void getMessageDetail(){
 		showWaitingDialog("正在加载");
 		ApiRetrofit.getInstance()
-		.getMessageDetails(""+mParentMsg.get_id(),"0")
+		.getMessageDetails(""+mParentMsg.get_id(),""+mPage2Load)
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(getMsgsResponse -> {
