@@ -31,6 +31,7 @@ public class MyMessagePresenter extends BasePresenter<IMyMessageView>{
 	private int mPage2Load = 0;
 	private int mPageShown = -1; //标记是否已经显示的页数
 	private MyMessageAdapter mAdapter;
+	private final List<Message> mEarlierPages = new ArrayList<>(); //已显示的满页消息
 	
 	public MyMessagePresenter(BaseActivity context) {
 		super(context);
@@ -74,9 +75,11 @@ public class MyMessagePresenter extends BasePresenter<IMyMessageView>{
 					}
 					if (mPageShown == mPage2Load) {
 						// Reloading the page already shown (after a short last page or a refresh)
-						// clears first so its items are not added twice.
+						// rebuilds the list from the earlier full pages so its items are not added twice.
 						mAdapter.clearItem();
-						mAdapter.addItem(msgs);
+						List<Message> all = new ArrayList<>(mEarlierPages);
+						all.addAll(msgs);
+						mAdapter.addItem(all);
 					} else {
 						mAdapter.addMoreItem(msgs);
 					}
@@ -84,6 +87,7 @@ public class MyMessagePresenter extends BasePresenter<IMyMessageView>{
 					//满页时才去加载下一页
 					if (getMsgsResponse.size() == 20){
 						// A page shorter than 20 keeps the same page number for the next load.
+						mEarlierPages.addAll(msgs);
 						mPage2Load++;
 					}
 				}, throwable -> uploadError(throwable));
@@ -95,6 +99,7 @@ public class MyMessagePresenter extends BasePresenter<IMyMessageView>{
 	 */
 	final void uploadError(Throwable throwable) {
 		hideWaitingDialog();
+		getView().setRefreshing(false);
 		if(GenericExceptionProcesser.process(throwable))
 			return;
 		if(null!=throwable){
