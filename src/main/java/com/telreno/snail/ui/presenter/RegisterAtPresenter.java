@@ -76,6 +76,9 @@ public class RegisterAtPresenter extends BasePresenter<IRegisterAtView> {
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK() && response != null && getView() != null) {
                     getView().uploadSuccess("http://files.example/" + response.optString("key"));
+                } else if (!info.isOK()) {
+                    LogUtils.sf(String.valueOf(info.error));
+                    UIUtils.showToast(UIUtils.getString(R.string.register_fail));
                 }
             }
         }, this::loadError, true);
