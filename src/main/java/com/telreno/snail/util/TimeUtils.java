@@ -114,6 +114,7 @@ public class TimeUtils {
                 } else {
                     int years = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
                     int todayOfYear = today.get(Calendar.DAY_OF_YEAR);
+                    birth.set(Calendar.YEAR, today.get(Calendar.YEAR));
                     int birthOfYear = birth.get(Calendar.DAY_OF_YEAR);
                     // Before this year's birthday the last full year is not reached yet.
                     if (todayOfYear < birthOfYear) {
