@@ -431,7 +431,7 @@ public class ToyListActivity extends BaseActivity {
 		pageNum = 1;
 		// Rounds up to whole pages of 20. For example, 45 rows give 2 + 1 = 3 pages and 40 rows
 		// give exactly 2.
-		pageMaxNum = (db_item_count_size / 20) + (db_item_count_size % 20 > 0 ? 1 : 0);
+		pageMaxNum = (db_item_count_size / LINE_NUM_PER_PAGE) + (db_item_count_size % LINE_NUM_PER_PAGE > 0 ? 1 : 0);
 		
 		MyLog.v(TAG, "db_item_count_size:" + db_item_count_size + ", toy_inc_old_num:" + toy_inc_old_num);
 
