@@ -384,13 +384,11 @@ public class DBTableManager {
 				}
 				c.moveToFirst();
 				
-				{
-					int count = c.getCount();
-					if(count <= 0){
-						c.close();
-						return false;
-					}
-				}		
+				int count = c.getCount();
+				if(count <= 0){
+					c.close();
+					return false;
+				}
 				c.close();
 			}	
 		}
