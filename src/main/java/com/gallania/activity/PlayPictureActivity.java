@@ -91,7 +91,7 @@ public class PlayPictureActivity extends Activity implements ViewSwitcher.ViewFa
 					linearLayout.addView(mImageView, layoutParams);
 				}
 				
-				mImageSwitcher.setImageURI(Uri.fromFile(new File(items.get(currentPosition).get("img_pic_local_url"))));
+				showItem(currentPosition);
 				setImageBackground(currentPosition);
 			}
 
@@ -161,7 +161,7 @@ public class PlayPictureActivity extends Activity implements ViewSwitcher.ViewFa
 					mImageSwitcher.setOutAnimation(AnimationUtils
 							.loadAnimation(getApplication(), R.anim.left_out));
 					currentPosition++;
-					mImageSwitcher.setImageURI(Uri.fromFile(new File(items.get(currentPosition).get("img_pic_local_url"))));
+					showItem(currentPosition);
 					setImageBackground(currentPosition);
 					// This leaves the switch straight after moving forward.
 					break;
@@ -176,6 +176,16 @@ public class PlayPictureActivity extends Activity implements ViewSwitcher.ViewFa
 		// ACTION_DOWN.
 		return true;
 	}
+	/** Shows the item's local file, or its 128x128 URL when no local path is stored. */
+	private void showItem(int position) {
+		String localUrl = items.get(position).get("img_pic_local_url");
+		if (localUrl != null && localUrl.length() > 0) {
+			mImageSwitcher.setImageURI(Uri.fromFile(new File(localUrl)));
+		} else {
+			LoadImageUrl(items.get(position).get("img_pic_128_128_url"), mImageSwitcher);
+		}
+	}
+
 	private void LoadImageUrl(String url, ImageSwitcher image)
 	{
 	}
