@@ -307,6 +307,10 @@ public class LoveBabyJobsTest {
         VoiceAtivity voices = open(VoiceAtivity.class, new Intent().putExtra("from", "worker"));
         ListView list = (ListView) voices.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
+        // At the program's next start the voice list asks only for voices newer than those it holds.
+        ReflectionHelpers.setStaticField(com.cynetec.jamendo.JamendoApplication.class, "sVoiceLoaded", false);
+        open(VoiceAtivity.class, new Intent().putExtra("from", "worker"));
+        assertEquals("2026010102", last(server.requests, "voice_list").get("last_updated_time"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VoicePlayDialog);
 

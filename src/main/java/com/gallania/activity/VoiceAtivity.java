@@ -170,7 +170,7 @@ public class VoiceAtivity extends BaseActivity {
 			ProgressDiaglog.stopProgressDialog();
 			return ;
 		}
-		int last_update_time = DBTableManager.get_db_last_updated_time(context, "love_baby_track");
+		int last_update_time = DBTableManager.get_db_last_updated_time(context, "love_baby_web_voice");
 		AjaxParams params =new AjaxParams();
 		params.put("play_list_name", "abc");
 		params.put("last_updated_time", String.valueOf(last_update_time));
