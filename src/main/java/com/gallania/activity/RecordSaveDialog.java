@@ -92,8 +92,8 @@ public class RecordSaveDialog extends Dialog {
 			MyLog.v("PlayRecord", "file_url == null || file_url.length() == 0");
 			return;
 		}
-		// Returns the reused player to its idle state so setDataSource can be called again on a
-		// later play.
+		// Returns a player kept from an earlier call to its idle state so setDataSource can be
+		// called again.
 		mediaPlayer.reset();
 
 		try {
@@ -147,6 +147,9 @@ public class RecordSaveDialog extends Dialog {
 			} catch (Exception ex) {
 				MyLog.v(TAG, "StopRecordPlay(), mediaPlayer.stop() catch exception:" + ex.getMessage());
 			}
+			// Save, Cancel and Back all stop here; the next play makes a new player.
+			mediaPlayer.release();
+			mediaPlayer = null;
 			Cancel_Play_Img_Timer();
 
 			if (b_last_playing) {
