@@ -41,6 +41,14 @@ public class AdvUtil {
 	{
 		setTimer(time, period, 0);
 	}
+
+	/** Cancels the timer that Start set, for the hosting screen to call when it closes. */
+	public void Stop()
+	{
+		if (null != mAutoTimer)
+			mAutoTimer.cancel();
+		mAutoTimer = null;
+	}
 	
 	protected void setTimer(long aDelay, long aPeriod, int aPos)
 	{
