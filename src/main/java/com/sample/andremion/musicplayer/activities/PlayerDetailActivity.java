@@ -174,7 +174,9 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
         love_btn.setOnClickListener(this);
 
         love = (ImageTextButton) findViewById(R.id.love);
-        love.setText(String.valueOf(list.getSelectedTrack().getTrack().getNumAlbum()));
+        if(list.getSelectedTrack() != null && list.getSelectedTrack().getTrack() != null) {
+            love.setText(String.valueOf(list.getSelectedTrack().getTrack().getNumAlbum()));
+        }
         love.setOnClickListener(this);
 
         previous = (ImageView) findViewById(R.id.previous);
@@ -193,10 +195,11 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
         dianzan_layout.setOnClickListener(this);
         animationView = (TextView)findViewById(R.id.animation);
         square_item_zan_count = (TextView)findViewById(R.id.square_item_zan_count);
-        if(list.getSelectedTrack().getTrack().getStarnumb() != 0){
+        if(list.getSelectedTrack() != null && list.getSelectedTrack().getTrack() != null
+                && list.getSelectedTrack().getTrack().getStarnumb() != 0){
             square_item_zan_count.setText(String.valueOf(list.getSelectedTrack().getTrack().getStarnumb()));
         }else {
-            // A star count of zero hides the count view instead of showing 0.
+            // A star count of zero, or no track, hides the count view instead of showing 0.
             square_item_zan_count.setVisibility(View.GONE);
         }
     }
@@ -384,6 +387,9 @@ public class PlayerDetailActivity extends PlayerActivity implements PlayerEngine
     }
 
     void checkAndUpdateLoveBtn(){
+        if(list.getSelectedTrack() == null || list.getSelectedTrack().getTrack() == null) {
+            return;
+        }
         String vid = String.valueOf(list.getSelectedTrack().getTrack().getId());
         String IMEI = getIMEI(PlayerDetailActivity.this);
         if(IMEI == null){
